@@ -1,0 +1,7 @@
+package com.bravalix.ffpaysdk.callback;
+
+public interface FFPayMvToShopCallback {
+
+    void onSuccess();
+    void onFail(int errCode);
+}

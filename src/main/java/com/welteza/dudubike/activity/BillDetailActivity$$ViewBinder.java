@@ -1,0 +1,31 @@
+package com.welteza.dudubike.activity;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.welteza.dudubike.R;
+import com.welteza.dudubike.widget.listview.view.WaterDropListView;
+
+public class BillDetailActivity$$ViewBinder<T extends BillDetailActivity> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.iv_back, "field 'ivBack'");
+    target.ivBack = finder.castView(view, R.id.iv_back, "field 'ivBack'");
+    view = finder.findRequiredView(source, R.id.tv_title, "field 'tvTitle'");
+    target.tvTitle = finder.castView(view, R.id.tv_title, "field 'tvTitle'");
+    view = finder.findRequiredView(source, R.id.lv_record, "field 'listView'");
+    target.listView = finder.castView(view, R.id.lv_record, "field 'listView'");
+  }
+
+  /**
+   * Only the view fields are cleared, since bind sets no listeners.
+   */
+  @Override public void unbind(T target) {
+    target.ivBack = null;
+    target.tvTitle = null;
+    target.listView = null;
+  }
+}

@@ -1,0 +1,7 @@
+package com.welteza.dudubike.flycobanner;
+
+/**
+ * Holds no fields or methods.
+ */
+public class ReadMe {
+}
