@@ -1,0 +1,46 @@
+package com.welteza.dudubike;
+
+import android.os.Looper;
+
+import com.facebook.soloader.SoLoader;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's part of every test: Robolectric has no native library folder for SoLoader, so it is
+ * put in test mode before MyApplication (and with it Fresco) is created on first use.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public abstract class AppTestCase {
+
+    @Before
+    public void setUpHost() {
+        SoLoader.setInTestMode();
+    }
+
+    /**
+     * Runs the main looper until the condition holds, letting replies from other threads (the
+     * network) arrive; fails after ten seconds.
+     */
+    protected static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** Runs what the main looper has due, as the device would between frames. */
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
