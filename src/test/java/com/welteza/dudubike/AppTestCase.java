@@ -7,6 +7,7 @@ import com.facebook.soloader.SoLoader;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.util.function.BooleanSupplier;
@@ -16,7 +17,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The host's part of every test: Robolectric has no native library folder for SoLoader, so it is
- * put in test mode before MyApplication (and with it Fresco) is created on first use.
+ * put in test mode before MyApplication (and with it Fresco) is created.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -25,6 +26,7 @@ public abstract class AppTestCase {
     @Before
     public void setUpHost() {
         SoLoader.setInTestMode();
+        RuntimeEnvironment.getApplication();
     }
 
     /**
