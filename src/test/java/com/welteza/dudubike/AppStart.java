@@ -42,6 +42,9 @@ public class AppStart extends AppTestCase {
         } else {
             intent = new Intent().setComponent(new ComponentName(RuntimeEnvironment.getApplication(), name));
         }
+        if (intent == null) {
+            System.out.println("No launcher activity is declared yet: name one with -Dactivity=…");
+        }
         File dir = new File("target/screens");
         dir.mkdirs();
         for (int screen = 1; screen <= MAX_SCREENS && intent != null; screen++) {
