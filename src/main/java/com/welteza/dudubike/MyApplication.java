@@ -124,4 +124,8 @@ public class MyApplication extends Application {
     public void setmActionPay(String mActionPay) {
         this.mActionPay = mActionPay;
     }
+
+    public String getmActionPay() {
+        return mActionPay;
+    }
 }

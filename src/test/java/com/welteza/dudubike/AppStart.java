@@ -1,10 +1,15 @@
 package com.welteza.dudubike;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -34,6 +39,7 @@ public class AppStart extends AppTestCase {
     @Test
     public void start() throws Exception {
         backend.BackendServer.start(18080);
+        Location fix = device();
         String name = System.getProperty("activity", "");
         Intent intent;
         if (name.isEmpty()) {
@@ -50,7 +56,10 @@ public class AppStart extends AppTestCase {
         for (int screen = 1; screen <= MAX_SCREENS && intent != null; screen++) {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-            run(3);
+            run(1);
+            // The device reports its fix again, to whatever listens for updates by now.
+            shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+            run(2);
             System.out.println("== screen " + screen + ": " + type.getName());
             View root = activity.getWindow().getDecorView();
             printTexts(root);
@@ -62,6 +71,25 @@ public class AppStart extends AppTestCase {
                 intent = shadowOf(activity).getNextStartedActivity();
             }
         }
+    }
+
+    /**
+     * The device: the user has allowed what the app asks for, and GPS is on with a fix near the
+     * stand-in's bikes (Phnom Penh).
+     */
+    private static Location device() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(11.5452);
+        fix.setLongitude(104.8962);
+        fix.setAccuracy(10);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        return fix;
     }
 
     /** Lets the screen's timers and its network replies (which arrive on other threads) run. */

@@ -2,7 +2,11 @@ package com.welteza.dudubike;
 
 import android.os.Looper;
 
+import android.support.v4.content.FileProvider;
+
 import com.facebook.soloader.SoLoader;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -10,6 +14,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
@@ -17,15 +23,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The host's part of every test: Robolectric has no native library folder for SoLoader, so it is
- * put in test mode before MyApplication (and with it Fresco) is created.
+ * put in test mode before MyApplication (and with it Fresco) is created. Static state that a device
+ * would lose with its process is reset: FileProvider's cached roots (each test has its own folders)
+ * and ButterKnife's click debounce, which a test that ends right after a tap leaves off.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public abstract class AppTestCase {
 
     @Before
-    public void setUpHost() {
+    public void setUpHost() throws Exception {
         SoLoader.setInTestMode();
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.setBoolean(null, true);
         RuntimeEnvironment.getApplication();
     }
 

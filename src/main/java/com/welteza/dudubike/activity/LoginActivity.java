@@ -561,7 +561,7 @@ public class LoginActivity extends BaseActivity implements LoginView, EasyPermis
 
     private void toMainActivity() {
         SimpleDialog.cancelLoadingHintDialog();
-        CommonUtils.toMainActivity(this, "LoginActivity");
+        CommonUtils.toMainActivity(this, activity);
     }
 
     /**

@@ -315,7 +315,7 @@ public class BillingBaiduActivity extends FragmentActivity implements BaiduMap.O
                 mToAlarmStatus = true;
                 Intent intent = new Intent(this, DialogBikeAlarmActivity.class);
                 intent.putExtra("carNumber", mBikeNo);
-                startActivity(intent);
+                startActivityForResult(intent, 94);
                 break;
             case R.id.iv_back://返回键
                 finish();//销毁当前的Activity

@@ -859,7 +859,7 @@ public class MainBaiduActivity extends AppCompatActivity implements MainView, Ba
                             // The station card is shown only when every permission in perms is
                             // already held. Otherwise the call raises the permission request and
                             // the card stays hidden.
-                            if (!requestCodeCameraPermissions()) {
+                            if (requestCodeCameraPermissions()) {
                                 if (mCurrentBikeInfo.getModelStation() != null && !TextUtils.isEmpty(mCurrentBikeInfo.getModelStation().getLogo())) {
                                     mServiceStationView.setVisibility(View.VISIBLE);
                                     mServiceStationView.setServiceStationInfo(mCurrentBikeInfo.getModelStation(), MainBaiduActivity.this);
@@ -2061,16 +2061,16 @@ public class MainBaiduActivity extends AppCompatActivity implements MainView, Ba
     private Runnable mCountDownRunnable = new Runnable() {
         @Override
         public void run() {
-            // The loop decrements before sleeping and posts after it, so with 900 the first tick
-            // arrives about a second later showing 899 ("14:59min"). The last pass posts -1, which
-            // the handler does not display.
+            // The loop sleeps, then decrements and posts, so with 900 the first tick arrives about a
+            // second later showing 899 ("14:59min") and the handler reads each value, 0 included,
+            // before the next decrement. The last pass posts -1, which the handler does not display.
             while (mRunCountDownFlag && mCountDown >= 0) {
-                mCountDown--;
                 try {
                     Thread.sleep(1000);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
+                mCountDown--;
                 Message msg = mHandler.obtainMessage();
                 msg.what = WHAT_HANDLER_COUNTDOWN;
                 mHandler.sendMessage(msg);

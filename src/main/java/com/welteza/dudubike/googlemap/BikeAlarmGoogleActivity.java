@@ -80,7 +80,7 @@ public class BikeAlarmGoogleActivity extends FragmentActivity implements
 
 	private GoogleMap mMap;
 
-	private boolean isFirstLoc; // 是否首次定位
+	private boolean isFirstLoc = true; // 是否首次定位
 
 	@Bind(R.id.tv_gps)TextView tvGPS;
 	@Bind(R.id.tv_battery)TextView tvBattery;

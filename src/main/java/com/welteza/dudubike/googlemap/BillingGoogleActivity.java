@@ -409,7 +409,7 @@ public class BillingGoogleActivity extends FragmentActivity implements OnMapRead
                 mToAlarmStatus = true;
                 Intent intent = new Intent(BillingGoogleActivity.this, DialogBikeAlarmActivity.class);
                 intent.putExtra("carNumber", mBikeNo);
-                startActivity(intent);
+                startActivityForResult(intent, 94);
                 break;
             case R.id.iv_back:
                 finish();
@@ -441,7 +441,7 @@ public class BillingGoogleActivity extends FragmentActivity implements OnMapRead
         tvTime.setText("00:00");
         tvDistance.setText("0");
         tvBikeNumber.setText(getString(R.string.license_plate_colon) + mBikeNo);
-        int switchEndBilling = MyApplication.instance.getmSystemConfigModel().getOpenEndBilling();
+        int switchEndBilling = MyApplication.instance.getmSystemConfigModel() == null ? 1 : MyApplication.instance.getmSystemConfigModel().getOpenEndBilling();
         // With end billing turned off in the config, the ride can only be ended through a lock
         // status, and the alarm moves to the one-step button.
         if (switchEndBilling == 0) {

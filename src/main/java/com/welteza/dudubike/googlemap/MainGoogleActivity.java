@@ -1048,12 +1048,12 @@ public class MainGoogleActivity extends FragmentActivity implements MainView, Ea
         @Override
         public void run() {
             while (mRunCountDownFlag && mCountDown >= 0) {
-                mCountDown--;
                 try {
                     Thread.sleep(1000);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
+                mCountDown--;
 
                 Message msg = mHandler.obtainMessage();
                 msg.what = WHAT_HANDLER_COUNTDOWN;

@@ -300,6 +300,15 @@ public class HttpParameterUtil {
     }
 
     /**
+     * 保存用户信息（昵称）
+     */
+    public void requestSaveUserInfo(String nickname, Handler handler) {
+        HashMap<String, String> params = getSidParams();
+        params.put("nickname", nickname);
+        OkHttpUtil.getInstance().uploadFileExecute(getApiUrl("saveUserInfo"), null, getNonNullParams(params), new HashMap<String, String>(), handler, handler, 117, -117);
+    }
+
+    /**
      * 故障上报，图片以img0、img1……上传
      */
     public void requestSubmitFailureReport(String type, String bikeNo, String remark, List<String> images, String source, Handler handler) {
@@ -465,6 +474,20 @@ public class HttpParameterUtil {
      */
     public void requestUserManual(Handler handler) {
         post(getApiUrl("userManual"), getSidParams(), handler, handler, 156, -156);
+    }
+
+    /**
+     * 信用分规则
+     */
+    public void requestIntegralRule(Handler handler) {
+        post(getApiUrl("integralRule"), getSidParams(), handler, handler, 158, -158);
+    }
+
+    /**
+     * 用户协议（无需登录）
+     */
+    public void requestUserAgreement(Handler handler) {
+        post(getApiUrl("userAgreement"), getSidParams(), handler, handler, 162, -162);
     }
 
     /**

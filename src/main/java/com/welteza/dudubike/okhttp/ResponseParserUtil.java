@@ -1,6 +1,7 @@
 package com.welteza.dudubike.okhttp;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
@@ -11,6 +12,7 @@ import android.text.TextUtils;
 import com.google.android.gms.maps.model.LatLng;
 import com.welteza.dudubike.MyApplication;
 import com.welteza.dudubike.R;
+import com.welteza.dudubike.activity.LoginActivity;
 import com.welteza.dudubike.model.EncryptModel;
 import com.welteza.dudubike.model.ModelActivityInfo;
 import com.welteza.dudubike.model.ModelBalanceDetail;
@@ -140,8 +142,10 @@ public class ResponseParserUtil {
                 for (Activity activity : activities) {
                     activity.finish();
                 }
-                // 重新打开登录页：start LoginActivity here with
-                // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK once the login screen is in.
+                // 重新打开登录页
+                Intent intent = new Intent(MyApplication.instance.getContext(), LoginActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                MyApplication.instance.getContext().startActivity(intent);
             }
         });
     }

@@ -18,6 +18,9 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.welteza.dudubike.MyApplication;
+import com.welteza.dudubike.model.ModelBillingOrder;
+import com.welteza.dudubike.model.ModelMyTravel;
+import com.welteza.dudubike.model.ModelUnlock;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -265,6 +268,78 @@ public class CommonUtils {
         if (adapter != null && !adapter.isEnabled()) {
             adapter.enable();
         }
+    }
+
+    /**
+     * 打开首页地图：中文用百度地图页，其他语言用谷歌地图页；from 为来源页面名，关闭已打开的页面
+     */
+    public static void toMainActivity(Activity activity, String from) {
+        Intent intent = new Intent();
+        if (getLanguage().contains("zh")) {
+            intent.setClassName(activity, "com.welteza.dudubike.baidumap.MainBaiduActivity");
+        } else {
+            intent.setClassName(activity, "com.welteza.dudubike.googlemap.MainGoogleActivity");
+        }
+        intent.putExtra("activity", from);
+        activity.startActivity(intent);
+        for (Activity opened : MyApplication.instance.getActivitys()) {
+            opened.finish();
+        }
+        activity.finish();
+    }
+
+    /**
+     * 打开计费页（行程中）：语言选地图同首页；bikeId 取自开锁结果，model 为恢复的进行中订单（可为空）
+     */
+    public static void toBillingActivity(Activity activity, String bikeNo, ModelUnlock modelUnlock, ModelBillingOrder model) {
+        Intent intent = new Intent();
+        if (getLanguage().contains("zh")) {
+            intent.setClassName(activity, "com.welteza.dudubike.baidumap.BillingBaiduActivity");
+        } else {
+            intent.setClassName(activity, "com.welteza.dudubike.googlemap.BillingGoogleActivity");
+        }
+        intent.putExtra("bikeId", modelUnlock.getId());
+        intent.putExtra("bikeNo", bikeNo);
+        intent.putExtra("model", model);
+        intent.putExtra("modelUnlock", modelUnlock);
+        activity.startActivity(intent);
+    }
+
+    /**
+     * 同上，开锁等待页所用的形式；type 无页面读取
+     */
+    public static void toBillingActivity(Activity activity, String bikeNo, ModelUnlock modelUnlock, ModelBillingOrder model, int type) {
+        toBillingActivity(activity, bikeNo, modelUnlock, model);
+    }
+
+    /**
+     * 打开车辆报警页：语言选地图同首页
+     */
+    public static void toBikeAlarmActivity(Activity activity, String carNumber) {
+        Intent intent = new Intent();
+        if (getLanguage().contains("zh")) {
+            intent.setClassName(activity, "com.welteza.dudubike.baidumap.BikeAlarmBaiduActivity");
+        } else {
+            intent.setClassName(activity, "com.welteza.dudubike.googlemap.BikeAlarmGoogleActivity");
+        }
+        intent.putExtra("carNumber", carNumber);
+        activity.startActivity(intent);
+    }
+
+    /**
+     * 打开行程详情：语言选地图同首页；model 为空时不带任何参数，详情页自己取最新的行程
+     */
+    public static void toTravelDetailActivity(Context context, ModelMyTravel model) {
+        Intent intent = new Intent();
+        if (getLanguage().contains("zh")) {
+            intent.setClassName(context, "com.welteza.dudubike.baidumap.TravelDetailBaiduActivity");
+        } else {
+            intent.setClassName(context, "com.welteza.dudubike.googlemap.TravelDetailGoogleActivity");
+        }
+        if (model != null) {
+            intent.putExtra("model", model);
+        }
+        context.startActivity(intent);
     }
 
     /**

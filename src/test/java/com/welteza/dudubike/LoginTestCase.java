@@ -1,0 +1,86 @@
+package com.welteza.dudubike;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.welteza.dudubike.model.ModelUserInfo;
+import com.welteza.dudubike.okhttp.HttpParameterUtil;
+import com.welteza.dudubike.utils.PreferenceUtil;
+
+import org.robolectric.RuntimeEnvironment;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The login-area tests' set-up: the stand-in server runs on the port of server_url, and a user is
+ * logged in through the app's own requests (image code, SMS code, login), kept as the login screen
+ * keeps it.
+ */
+public abstract class LoginTestCase extends AppTestCase {
+
+    protected static void startServer() {
+        backend.BackendServer.start(android.net.Uri.parse(
+                RuntimeEnvironment.getApplication().getString(R.string.server_url)).getPort());
+    }
+
+    protected static ModelUserInfo logIn(String phone) throws InterruptedException {
+        startServer();
+        Replies replies = new Replies();
+        HttpParameterUtil.getInstance().requestImgAuthCode("+86", phone, replies);
+        replies.await(149);
+        HttpParameterUtil.getInstance().requestValidationCode("+86", phone, backend.BackendServer.lastCode(phone), replies);
+        replies.await(105);
+        HttpParameterUtil.getInstance().requestLogin("+86", "login", phone, backend.BackendServer.lastCode(phone), "", replies);
+        ModelUserInfo user = (ModelUserInfo) replies.await(102).obj;
+        MyApplication.instance.setModelUserInfo(user);
+        PreferenceUtil.commitString("key_app_sid", user.getSid());
+        return user;
+    }
+
+    /** The next screen this activity started, waiting for it while replies arrive and the screen's timers run. */
+    protected static Intent nextStarted(final Activity activity) throws InterruptedException {
+        for (int i = 0; i < 200 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        }
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Collects the replies a request hands to its Handler. */
+    protected static class Replies extends Handler {
+        private final java.util.List<Message> list = new java.util.ArrayList<>();
+
+        public Replies() {
+            super(Looper.getMainLooper());
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            list.add(Message.obtain(msg));
+        }
+
+        /** Waits up to 30 s: the first request of a test JVM loads the whole network stack. */
+        public Message await(final int what) throws InterruptedException {
+            for (int i = 0; i < 600 && find(what) == null; i++) {
+                Thread.sleep(50);
+                idle();
+            }
+            if (find(what) == null) {
+                throw new AssertionError("no reply " + what + " (got " + list.size() + " other replies)");
+            }
+            return find(what);
+        }
+
+        private Message find(int what) {
+            for (Message m : list) {
+                if (m.what == what) {
+                    return m;
+                }
+            }
+            return null;
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package com.welteza.dudubike.activity;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.welteza.dudubike.DialogsTestCase;
+import com.welteza.dudubike.R;
+import com.welteza.dudubike.model.ModelActivityInfo;
+import com.welteza.dudubike.utils.MD5Tool;
+import com.welteza.dudubike.utils.PreferenceUtil;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+public class ActionCenterActivityTest extends DialogsTestCase {
+
+    @Test
+    public void listsTheServersActivitiesAndRecordsEachOpenedOneOnce() throws InterruptedException {
+        signIn("13900110011");
+        // An activity opened earlier stays recorded; the main screen's red dot compares against this list.
+        PreferenceUtil.commitString("key_app_click_action_ids", "earlier");
+        ActionCenterActivity activity = Robolectric.buildActivity(ActionCenterActivity.class).setup().get();
+        final ListView listView = (ListView) activity.findViewById(R.id.listview);
+        waitUntil(() -> listView.getAdapter().getCount() > 0);
+        ModelActivityInfo info = (ModelActivityInfo) listView.getAdapter().getItem(0);
+        View row = listView.getAdapter().getView(0, null, listView);
+        assertFalse(info.getTitle().isEmpty());
+        assertEquals(info.getTitle(), ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+
+        listView.performItemClick(row, 0, 0);
+        listView.performItemClick(row, 0, 0);
+        assertEquals("earlier," + MD5Tool.md5(info.getId()), PreferenceUtil.getString("key_app_click_action_ids", ""));
+    }
+}

@@ -1,0 +1,42 @@
+package com.welteza.dudubike.activity;
+
+import android.content.Intent;
+
+import com.welteza.dudubike.AppTestCase;
+import com.welteza.dudubike.utils.PreferenceUtil;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Splash: after 2 s the stored user key picks login or the main screen of the language's map. */
+public class StartPageActivityTest extends AppTestCase {
+
+    private Intent afterSplash() {
+        StartPageActivity activity = Robolectric.buildActivity(StartPageActivity.class, new Intent()).setup().get();
+        shadowOf(activity.getMainLooper()).idleFor(Duration.ofMillis(1900));
+        assertNull(shadowOf(activity).peekNextStartedActivity());
+        shadowOf(activity.getMainLooper()).idleFor(Duration.ofMillis(200));
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void aNewUserGetsLoginAndTheTokenIsCleared() {
+        PreferenceUtil.commitString("key_app_token", "old");
+        assertEquals(LoginActivity.class.getName(), afterSplash().getComponent().getClassName());
+        assertEquals("", PreferenceUtil.getString("key_app_token", "x"));
+    }
+
+    @Test
+    public void aLoggedInUserGetsTheMainScreen() {
+        PreferenceUtil.commitString("key_app_userkey", "K1");
+        assertEquals("com.welteza.dudubike.googlemap.MainGoogleActivity", afterSplash().getComponent().getClassName());
+        PreferenceUtil.commitString("key_app_language", "zh");
+        assertEquals("com.welteza.dudubike.baidumap.MainBaiduActivity", afterSplash().getComponent().getClassName());
+    }
+}
