@@ -47,7 +47,7 @@ public abstract class RideTestCase extends MainMapTestCase {
         // Deposit through a payment order the test marks paid, then the real-name check.
         HttpParameterUtil.getInstance().requestPayParams("99", "0", "", "WeChat", "deposit", handler);
         waitUntil(() -> find(140) != null || find(-140) != null);
-        backend.PaidNotice.payLastOrder(phone);
+        backend.ProviderNotice.payLastOrder(phone);
         HttpParameterUtil.getInstance().requestRealnameAuthentication("Rider", "110101199001011234", handler);
         reply(118);
         HttpParameterUtil.getInstance().requestBikeList("", "" + LAT, "" + LNG, handler);

@@ -24,7 +24,7 @@ public abstract class TripsTestCase extends RideTestCase {
             toppedUp = true;
             HttpParameterUtil.getInstance().requestPayParams("20", "0", "", "WeChat", "exchange", handler);
             reply(140);
-            backend.PaidNotice.payLastOrder(phone);
+            backend.ProviderNotice.payLastOrder(phone);
         }
         for (int i = 0; i < times; i++) {
             messages.clear();

@@ -32,7 +32,7 @@ public class BillDetailActivityTest extends WalletTestCase {
             Replies replies = new Replies();
             HttpParameterUtil.getInstance().requestPayParams(String.valueOf(i), "0", "", "WeChat", "exchange", replies);
             replies.await(140);
-            backend.PaidNotice.payLastOrder("13900000601");
+            backend.ProviderNotice.payLastOrder("13900000601");
         }
 
         final BillDetailActivity activity = Robolectric.buildActivity(BillDetailActivity.class, new Intent()).setup().get();

@@ -84,7 +84,7 @@ public class MyAssetsActivityTest extends LoginTestCase {
     }
 
     @Test
-    public void aConfirmedRefundIsRefreshedAndTheDepositRowThenLeadsToPaying() throws InterruptedException {
+    public void aConfirmedRefundShowsRefundingAndOnceArrivedTheDepositRowLeadsToPaying() throws InterruptedException {
         logIn("13900000522");
         final MyAssetsActivity activity = open();
         activity.findViewById(R.id.rl_deposit).performClick();
@@ -97,26 +97,20 @@ public class MyAssetsActivityTest extends LoginTestCase {
         assertEquals(activity.getString(R.string.return_deposit_hint), text(confirm, R.id.tv_content));
         confirm.findViewById(R.id.tv_comfirm).performClick();
         idle();
-        final String pay = activity.getString(R.string.pay_deposit);
-        waitUntil(() -> pay.equals(text(activity, R.id.tv_deposit)));
-        assertTrue(text(activity, R.id.tv_deposit_status).startsWith(activity.getString(R.string.to_pay)));
-
-        Intent deposit = tap(activity, R.id.rl_deposit);
-        assertEquals(VerificationInfoActivity.class.getName(), deposit.getComponent().getClassName());
-        assertEquals(1, deposit.getIntExtra("status", 0));
-    }
-
-    @Test
-    public void aRefundUnderWayShowsRefundingAndAsksNoMore() throws InterruptedException {
-        logIn("13900000524");
-        Replies replies = new Replies();
-        HttpParameterUtil.getInstance().requestDepositRefund(replies);
-        replies.await(132);
-        MyAssetsActivity activity = open();
-        assertEquals(activity.getString(R.string.reposit_returning), text(activity, R.id.tv_deposit));
+        final String returning = activity.getString(R.string.reposit_returning);
+        waitUntil(() -> returning.equals(text(activity, R.id.tv_deposit)));
         activity.findViewById(R.id.rl_deposit).performClick();
         idle();
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
+
+        backend.ProviderNotice.refundsArrive();
+        final MyAssetsActivity again = open();
+        final String pay = activity.getString(R.string.pay_deposit);
+        waitUntil(() -> pay.equals(text(again, R.id.tv_deposit)));
+        assertTrue(text(again, R.id.tv_deposit_status).startsWith(activity.getString(R.string.to_pay)));
+        Intent deposit = tap(again, R.id.rl_deposit);
+        assertEquals(VerificationInfoActivity.class.getName(), deposit.getComponent().getClassName());
+        assertEquals(1, deposit.getIntExtra("status", 0));
     }
 
     private static String text(Dialog dialog, int id) {

@@ -67,7 +67,7 @@ public class PayActivityTest extends WalletTestCase {
         tapRow((GridView) activity.findViewById(R.id.gridview), 1, R.id.tv_text); // 20, 2 given
         tap(activity, R.id.btn_submit);
         assertEquals(activity.getString(R.string.check_consumer_coupons_use_rules), ShadowToast.getTextOfLatestToast());
-        assertNull(backend.PaidNotice.payLastOrder("13900000101"));
+        assertNull(backend.ProviderNotice.payLastOrder("13900000101"));
 
         tap(activity, R.id.ll_check);
         tap(activity, R.id.btn_submit);
@@ -78,7 +78,7 @@ public class PayActivityTest extends WalletTestCase {
         assertFalse(activity.isFinishing());
         shadowOf(activity.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertTrue(activity.isFinishing());
-        assertTrue(backend.PaidNotice.payLastOrder("13900000101") != null);
+        assertTrue(backend.ProviderNotice.payLastOrder("13900000101") != null);
 
         // The order held the chosen offer: once paid, the balance rose by 20 + 2.
         Replies replies = new Replies();

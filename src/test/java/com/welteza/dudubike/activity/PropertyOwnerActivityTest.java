@@ -49,7 +49,7 @@ public class PropertyOwnerActivityTest extends LoginTestCase {
         waitUntil(() -> "action_wxpay_default".equals(MyApplication.instance.getmActionPay()));
 
         // Once the pay provider's notice comes, the order makes the user an owner.
-        assertTrue(backend.PaidNotice.payLastOrder("13900000541") != null);
+        assertTrue(backend.ProviderNotice.payLastOrder("13900000541") != null);
         Replies replies = new Replies();
         HttpParameterUtil.getInstance().requestMyWallet(replies);
         assertEquals(1, ((ModelMyWallet) replies.await(131).obj).getIsOwner());

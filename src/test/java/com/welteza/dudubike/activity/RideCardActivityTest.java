@@ -70,7 +70,7 @@ public class RideCardActivityTest extends WalletTestCase {
         // The dialog orders the preset card price at once; the test plays the payment.
         DialogPayActivity pay = Robolectric.buildActivity(DialogPayActivity.class, payIntent).setup().get();
         final String[] paid = new String[1];
-        waitUntil(() -> paid[0] != null || (paid[0] = backend.PaidNotice.payLastOrder("13900000401")) != null);
+        waitUntil(() -> paid[0] != null || (paid[0] = backend.ProviderNotice.payLastOrder("13900000401")) != null);
         assertFalse(pay.isDestroyed());
 
         controller.pause().resume();

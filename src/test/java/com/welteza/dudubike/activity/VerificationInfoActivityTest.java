@@ -56,6 +56,6 @@ public class VerificationInfoActivityTest extends LoginTestCase {
         idle();
         waitUntil(() -> "action_wxpay_deposit".equals(MyApplication.instance.getmActionPay()));
         // The deposit order is there and nothing has paid it.
-        assertTrue(backend.PaidNotice.payLastOrder("13900000532") != null);
+        assertTrue(backend.ProviderNotice.payLastOrder("13900000532") != null);
     }
 }

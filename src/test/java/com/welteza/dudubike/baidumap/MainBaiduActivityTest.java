@@ -221,6 +221,7 @@ public class MainBaiduActivityTest extends MainMapTestCase {
         HttpParameterUtil.getInstance().requestDepositRefund(handler);
         HttpParameterUtil.getInstance().requestFunDepositRefund((String) reply(132).obj, handler);
         reply(163);
+        backend.ProviderNotice.refundsArrive();
         asksFor(start(), R.string.text_did_not_pay_the_deposit, R.string.text_did_not_pay_deposit_cant_use, 1);
     }
 

@@ -54,7 +54,7 @@ public class DialogPayActivityTest extends WalletTestCase {
         shadowOf(activity.getMainLooper()).idleFor(Duration.ofMillis(2000));
         assertTrue(activity.isFinishing());
 
-        assertTrue(backend.PaidNotice.payLastOrder("13900000201") != null);
+        assertTrue(backend.ProviderNotice.payLastOrder("13900000201") != null);
         Replies replies = new Replies();
         HttpParameterUtil.getInstance().requestMyWallet(replies);
         assertEquals("32.34", ((ModelMyWallet) replies.await(131).obj).getMoney());
@@ -70,6 +70,6 @@ public class DialogPayActivityTest extends WalletTestCase {
         Thread.sleep(500);
         idle();
         assertFalse(activity.isFinishing());
-        assertNull(backend.PaidNotice.payLastOrder("13900000202"));
+        assertNull(backend.ProviderNotice.payLastOrder("13900000202"));
     }
 }

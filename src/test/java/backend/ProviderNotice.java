@@ -4,13 +4,26 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Tests only: plays the pay provider's "paid" notice to the stand-in server for the newest unpaid order of a
- * phone, which no payment here ever sends. A top-up adds money and gift to the balance and an MV record, a card
- * order adds the card to the purchase records, a deposit marks it paid, an owner order makes the user an owner.
+ * Tests only: plays the pay provider's notices to the stand-in server, which no payment or refund here ever
+ * sends. A paid top-up adds money and gift to the balance and an MV record, a card order adds the card to the
+ * purchase records, a deposit marks it paid, an owner order makes the user an owner.
  */
-public final class PaidNotice {
+public final class ProviderNotice {
 
-    private PaidNotice() {
+    private ProviderNotice() {
+    }
+
+    /** The deposit refunds under way arrive: those users have no deposit any more. */
+    public static void refundsArrive() {
+        synchronized (BackendServer.class) {
+            for (BackendServer.User u : BackendServer.USERS.values()) {
+                if ("1".equals(u.returning)) {
+                    u.isDeposit = 0;
+                    u.realDeposit = "0";
+                    u.returning = "0";
+                }
+            }
+        }
     }
 
     /** Returns the order number, or null if the phone has no unpaid order. */
