@@ -30,9 +30,10 @@ import static org.robolectric.Shadows.shadowOf;
  * command (not part of the test run): it starts the stand-in server, then the manifest's launcher
  * activity (or the one named with -Dactivity=…), runs the main looper, follows each activity that a
  * screen starts, prints each screen's name and visible texts, and writes a PNG of it to target/screens/.
+ * With -Dphone=…, that user has logged in on an earlier start (through the app's own requests).
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class AppStart extends AppTestCase {
+public class AppStart extends LoginTestCase {
 
     private static final int MAX_SCREENS = 10;
 
@@ -40,6 +41,10 @@ public class AppStart extends AppTestCase {
     public void start() throws Exception {
         backend.BackendServer.start(18080);
         Location fix = device();
+        String phone = System.getProperty("phone", "");
+        if (!phone.isEmpty()) {
+            logIn(phone);
+        }
         String name = System.getProperty("activity", "");
         Intent intent;
         if (name.isEmpty()) {

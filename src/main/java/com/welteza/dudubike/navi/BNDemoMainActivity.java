@@ -1,3 +1,5 @@
+// A plain stand-in for turn-by-turn navigation (a renderer and a host that can't be had here): it shows
+// the walking route between the two points on the Baidu stand-in's map.
 package com.welteza.dudubike.navi;
 
 import android.os.Bundle;
