@@ -39,7 +39,7 @@ public class AppStart extends LoginTestCase {
 
     @Test
     public void start() throws Exception {
-        backend.BackendServer.start(18080);
+        startServer();
         Location fix = device();
         String phone = System.getProperty("phone", "");
         if (!phone.isEmpty()) {

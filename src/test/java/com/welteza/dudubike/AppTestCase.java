@@ -48,11 +48,16 @@ public abstract class AppTestCase {
      * network) arrive; fails after ten seconds.
      */
     protected static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        assertTrue("timed out", await(condition, 10));
+    }
+
+    /** Like waitUntil, without failing and for the given seconds: whether the condition came true. */
+    protected static boolean await(BooleanSupplier condition, int seconds) throws InterruptedException {
+        for (int i = 0; i < seconds * 20 && !condition.getAsBoolean(); i++) {
             Thread.sleep(50);
             idle();
         }
-        assertTrue("timed out", condition.getAsBoolean());
+        return condition.getAsBoolean();
     }
 
     /** Runs what the main looper has due, as the device would between frames. */

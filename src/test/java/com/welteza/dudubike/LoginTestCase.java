@@ -12,12 +12,13 @@ import com.welteza.dudubike.utils.PreferenceUtil;
 
 import org.robolectric.RuntimeEnvironment;
 
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The login-area tests' set-up: the stand-in server runs on the port of server_url, and a user is
- * logged in through the app's own requests (image code, SMS code, login), kept as the login screen
- * keeps it.
+ * The set-up of the tests that need a user: the stand-in server runs on the port of server_url, and
+ * a user is logged in through the app's own requests (image code, SMS code, login), kept as the
+ * login screen keeps it. Replies collects the answers to a test's own requests.
  */
 public abstract class LoginTestCase extends AppTestCase {
 
@@ -26,17 +27,21 @@ public abstract class LoginTestCase extends AppTestCase {
                 RuntimeEnvironment.getApplication().getString(R.string.server_url)).getPort());
     }
 
+    /** Logs the user in and keeps the session; fails on a refusal or when the port's stand-in is another run's. */
     protected static ModelUserInfo logIn(String phone) throws InterruptedException {
         startServer();
         Replies replies = new Replies();
         HttpParameterUtil.getInstance().requestImgAuthCode("+86", phone, replies);
         replies.await(149);
+        assertNotNull("no image code: the stand-in on the port of server_url is not this run's",
+                backend.BackendServer.lastCode(phone));
         HttpParameterUtil.getInstance().requestValidationCode("+86", phone, backend.BackendServer.lastCode(phone), replies);
         replies.await(105);
         HttpParameterUtil.getInstance().requestLogin("+86", "login", phone, backend.BackendServer.lastCode(phone), "", replies);
         ModelUserInfo user = (ModelUserInfo) replies.await(102).obj;
         MyApplication.instance.setModelUserInfo(user);
         PreferenceUtil.commitString("key_app_sid", user.getSid());
+        PreferenceUtil.commitString("key_app_phone", user.getPhone());
         return user;
     }
 
@@ -51,7 +56,7 @@ public abstract class LoginTestCase extends AppTestCase {
 
     /** Collects the replies a request hands to its Handler. */
     protected static class Replies extends Handler {
-        private final java.util.List<Message> list = new java.util.ArrayList<>();
+        public final java.util.List<Message> list = new java.util.ArrayList<>();
 
         public Replies() {
             super(Looper.getMainLooper());
@@ -62,19 +67,24 @@ public abstract class LoginTestCase extends AppTestCase {
             list.add(Message.obtain(msg));
         }
 
-        /** Waits up to 30 s: the first request of a test JVM loads the whole network stack. */
+        /**
+         * Waits for the answer to a request; a failure answer (-what) fails at once with its text.
+         * Waits up to 30 s: the first request of a test JVM loads the whole network stack.
+         */
         public Message await(final int what) throws InterruptedException {
-            for (int i = 0; i < 600 && find(what) == null; i++) {
-                Thread.sleep(50);
-                idle();
-            }
-            if (find(what) == null) {
+            if (!AppTestCase.await(() -> answered(what), 30)) {
                 throw new AssertionError("no reply " + what + " (got " + list.size() + " other replies)");
             }
+            assertNotNull(String.valueOf(find(-what) == null ? null : find(-what).obj), find(what));
             return find(what);
         }
 
-        private Message find(int what) {
+        /** Whether the answer to a request, or its failure answer, has come. */
+        public boolean answered(int what) {
+            return find(what) != null || find(-what) != null;
+        }
+
+        public Message find(int what) {
             for (Message m : list) {
                 if (m.what == what) {
                     return m;

@@ -18,7 +18,7 @@ public class AboutUsActivityTest extends DialogsTestCase {
 
     @Test
     public void showsVersionAndTheServersHotlineWhichOpensTheDialer() throws InterruptedException {
-        signIn("13900110061");
+        logIn("13900110061");
         AboutUsActivity activity = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
         assertTrue(((TextView) activity.findViewById(R.id.tv_version)).getText().toString().endsWith("2.0"));
         final TextView hotline = (TextView) activity.findViewById(R.id.tv_hotline);

@@ -20,7 +20,7 @@ public class ActionCenterActivityTest extends DialogsTestCase {
 
     @Test
     public void listsTheServersActivitiesAndRecordsEachOpenedOneOnce() throws InterruptedException {
-        signIn("13900110011");
+        logIn("13900110011");
         // An activity opened earlier stays recorded; the main screen's red dot compares against this list.
         PreferenceUtil.commitString("key_app_click_action_ids", "earlier");
         ActionCenterActivity activity = Robolectric.buildActivity(ActionCenterActivity.class).setup().get();

@@ -6,8 +6,8 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.welteza.dudubike.LoginTestCase;
 import com.welteza.dudubike.R;
-import com.welteza.dudubike.WalletTestCase;
 import com.welteza.dudubike.model.ModelBalanceDetail;
 import com.welteza.dudubike.okhttp.HttpParameterUtil;
 
@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import static org.junit.Assert.assertEquals;
 
 /** Bill details: the MV user by phone, then the records ten to a page, refreshed and loaded on. */
-public class BillDetailActivityTest extends WalletTestCase {
+public class BillDetailActivityTest extends LoginTestCase {
 
     private static ListAdapter records(BillDetailActivity activity) {
         ListView list = (ListView) activity.findViewById(R.id.lv_record);

@@ -45,7 +45,7 @@ public class FailureReportActivityTest extends DialogsTestCase {
 
     @Test
     public void reportWithPictureGoesToTheServerAndItsAnswerIsShown() throws InterruptedException {
-        signIn("13900110021");
+        logIn("13900110021");
         final FailureReportActivity activity = start();
         pickKind(activity);
         assertFalse(((TextView) activity.findViewById(R.id.tv_fault_type)).getText().toString().isEmpty());
@@ -68,7 +68,7 @@ public class FailureReportActivityTest extends DialogsTestCase {
 
     @Test
     public void unknownBikeKeepsTheFormAndShowsTheServersMessage() throws InterruptedException {
-        signIn("13900110022");
+        logIn("13900110022");
         final FailureReportActivity activity = start();
         pickKind(activity);
         submit(activity, "99999");

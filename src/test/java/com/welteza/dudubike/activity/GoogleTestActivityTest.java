@@ -14,6 +14,7 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.CameraPosition;
+import com.welteza.dudubike.LoginTestCase;
 import com.welteza.dudubike.R;
 import com.welteza.dudubike.utils.ColorUtil;
 
@@ -30,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The Google map demo: current position from the device's fix, its marker, and the planned path. */
-public class GoogleTestActivityTest extends AppLogin {
+public class GoogleTestActivityTest extends LoginTestCase {
 
     private static Location fix(double lat, double lng) {
         Location location = new Location(LocationManager.GPS_PROVIDER);

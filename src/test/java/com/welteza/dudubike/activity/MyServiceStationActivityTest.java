@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapStatus;
 import com.baidu.mapapi.map.MapView;
+import com.welteza.dudubike.LoginTestCase;
 import com.welteza.dudubike.R;
 import com.welteza.dudubike.baidumap.MyServiceStationDetailActivity;
 import com.welteza.dudubike.model.ModelLatLng;
@@ -32,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** My service stations: the list from the server, the station on the map and its panel's actions. */
-public class MyServiceStationActivityTest extends AppLogin {
+public class MyServiceStationActivityTest extends LoginTestCase {
 
     private ModelUserInfo user;
 

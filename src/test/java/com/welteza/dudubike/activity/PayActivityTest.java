@@ -9,8 +9,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bravalix.ffpaysdk.FFPaySDK;
+import com.welteza.dudubike.LoginTestCase;
 import com.welteza.dudubike.R;
-import com.welteza.dudubike.WalletTestCase;
 import com.welteza.dudubike.model.ModelMyWallet;
 import com.welteza.dudubike.okhttp.HttpParameterUtil;
 
@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Top-up: offers and pay methods from the server, the rules box, the order, WeChat and FFPay. */
-public class PayActivityTest extends WalletTestCase {
+public class PayActivityTest extends LoginTestCase {
 
     /** Opens the screen and waits for its offers (reply 113) and pay methods (config). */
     private PayActivity open() throws InterruptedException {

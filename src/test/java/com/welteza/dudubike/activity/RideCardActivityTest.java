@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.welteza.dudubike.LoginTestCase;
 import com.welteza.dudubike.R;
-import com.welteza.dudubike.WalletTestCase;
 import com.welteza.dudubike.dialog.DialogPayActivity;
 import com.welteza.dudubike.fragment.PurchaseRecordFragment;
 import com.welteza.dudubike.fragment.RideCardFragment;
@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Ride cards: the cards tab, a card's detail and its purchase, the purchase-records tab. */
-public class RideCardActivityTest extends WalletTestCase {
+public class RideCardActivityTest extends LoginTestCase {
 
     private static ListView list(RideCardActivity activity, Class<? extends Fragment> type) {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {

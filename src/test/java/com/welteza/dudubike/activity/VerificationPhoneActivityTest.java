@@ -47,7 +47,7 @@ public class VerificationPhoneActivityTest extends DialogsTestCase {
 
     @Test
     public void currentThenNewNumberIsStoredByTheServer() throws InterruptedException {
-        signIn("13900110001");
+        logIn("13900110001");
         final VerificationPhoneActivity activity = start("13900110001");
         verify(activity, "13900110001");
         waitUntil(() -> activity.getString(R.string.change_phone)
@@ -71,7 +71,7 @@ public class VerificationPhoneActivityTest extends DialogsTestCase {
 
     @Test
     public void anotherNumberThanTheCurrentOneIsRefusedWithTheServersText() throws InterruptedException {
-        signIn("13900110003");
+        logIn("13900110003");
         VerificationPhoneActivity activity = start("13900110003");
         verify(activity, "13900110004");
         waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);

@@ -27,7 +27,7 @@ public class AppInnerDownLoderTest extends DialogsTestCase {
 
     @Test
     public void theServersPackageIsDownloadedAndHandedToTheInstaller() throws Exception {
-        signIn("13900110031");
+        logIn("13900110031");
         final ModelVersionUpdate[] update = new ModelVersionUpdate[1];
         HttpParameterUtil.getInstance().requestVersionUpdate("1", new Handler(Looper.getMainLooper()) {
             @Override

@@ -244,7 +244,7 @@ public class MainBaiduActivityTest extends MainMapTestCase {
         advance(5000);
         click(activity, R.id.rl_unlock);
         waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        assertEquals(ScanUnlockActivity.class.getName(), nextStarted(activity));
+        assertEquals(ScanUnlockActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
 
         Thread.sleep(2100);
         assertTrue(activity.llAutoUnlock.performLongClick());
@@ -273,7 +273,7 @@ public class MainBaiduActivityTest extends MainMapTestCase {
         reply(108);
         final MainBaiduActivity activity = start();
         waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        assertEquals(BillingBaiduActivity.class.getName(), nextStarted(activity));
+        assertEquals(BillingBaiduActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
     }
 
     @Test
@@ -295,7 +295,7 @@ public class MainBaiduActivityTest extends MainMapTestCase {
                 "RideCardActivity", "UserManualActivity", "FailureReportActivity", "SwitchLanguageActivity", "AboutUsActivity"};
         for (int i = 0; i < rows.length; i++) {
             header.findViewById(rows[i]).performClick();
-            assertTrue(screens[i], nextStarted(activity).endsWith("." + screens[i]));
+            assertTrue(screens[i], nextStarted(activity).getComponent().getClassName().endsWith("." + screens[i]));
         }
         header.findViewById(R.id.rl_invite).performClick();
         assertTrue(shadowOf(activity.getApplication()).getLatestPopupWindow().isShowing());

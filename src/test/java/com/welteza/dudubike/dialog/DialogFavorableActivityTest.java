@@ -36,7 +36,7 @@ public class DialogFavorableActivityTest extends DialogsTestCase {
 
     @Test
     public void withoutAListTheServersOffersAreFetched() throws InterruptedException {
-        signIn("13900110051");
+        logIn("13900110051");
         final DialogFavorableActivity activity = Robolectric.buildActivity(DialogFavorableActivity.class).setup().get();
         waitUntil(() -> ((TextView) activity.findViewById(R.id.tv_content)).getText().length() > 0);
         assertFalse(activity.isFinishing());

@@ -4,9 +4,9 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.welteza.dudubike.LoginTestCase;
 import com.welteza.dudubike.MyApplication;
 import com.welteza.dudubike.R;
-import com.welteza.dudubike.WalletTestCase;
 import com.welteza.dudubike.model.ModelMyWallet;
 import com.welteza.dudubike.okhttp.HttpParameterUtil;
 
@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The amount top-up dialog: a pay-method tap orders the typed amount; a wrong amount is refused. */
-public class DialogPayActivityTest extends WalletTestCase {
+public class DialogPayActivityTest extends LoginTestCase {
 
     private DialogPayActivity open() throws InterruptedException {
         final DialogPayActivity activity = Robolectric.buildActivity(DialogPayActivity.class, new Intent()).setup().get();

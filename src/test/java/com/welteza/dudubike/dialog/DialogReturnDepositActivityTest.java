@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.welteza.dudubike.LoginTestCase;
 import com.welteza.dudubike.MyApplication;
 import com.welteza.dudubike.R;
-import com.welteza.dudubike.WalletTestCase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -16,7 +16,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The deposit refund notice with the server's text (the wallet's confirmation: MyAssetsActivityTest). */
-public class DialogReturnDepositActivityTest extends WalletTestCase {
+public class DialogReturnDepositActivityTest extends LoginTestCase {
 
     @Test
     public void theNoticeShowsTheRefundTextAndGotItConfirms() throws InterruptedException {

@@ -27,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class DialogScanBleActivityTest extends DialogsTestCase {
 
     private DialogScanBleActivity start(String phone) throws InterruptedException {
-        signIn(phone);
+        logIn(phone);
         // A phone with Bluetooth LE, and no wrapper left over from an earlier test's screen.
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         BleWrapper.mInstance = null;

@@ -31,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class NokeAutoUnlockActivityTest extends DialogsTestCase {
 
     private NokeAutoUnlockActivity start(String phone) throws InterruptedException {
-        signIn(phone);
+        logIn(phone);
         final boolean[] verified = {false};
         HttpParameterUtil.getInstance().requestRealnameAuthentication("Rider", "E1234567", new Handler(Looper.getMainLooper()) {
             @Override

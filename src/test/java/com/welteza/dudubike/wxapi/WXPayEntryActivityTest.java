@@ -3,9 +3,9 @@ package com.welteza.dudubike.wxapi;
 import android.content.Intent;
 
 import com.tencent.mm.opensdk.modelpay.PayResp;
+import com.welteza.dudubike.LoginTestCase;
 import com.welteza.dudubike.MyApplication;
 import com.welteza.dudubike.R;
-import com.welteza.dudubike.WalletTestCase;
 import com.welteza.dudubike.activity.PayActivity;
 
 import org.junit.Test;
@@ -17,7 +17,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** WeChat's pay result, delivered to WXPayEntryActivity, reaches the top-up screen that asked for it. */
-public class WXPayEntryActivityTest extends WalletTestCase {
+public class WXPayEntryActivityTest extends LoginTestCase {
 
     /** Plays WeChat's answer to the pay request. */
     private static void weChatAnswers(int errCode) {
