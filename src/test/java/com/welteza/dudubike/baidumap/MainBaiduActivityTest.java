@@ -21,6 +21,7 @@ import com.welteza.dudubike.model.ModelVersionUpdate;
 import com.welteza.dudubike.okhttp.HttpParameterUtil;
 import com.welteza.dudubike.utils.PreferenceUtil;
 
+import com.welteza.dudubike.activity.OrderPayActivity;
 import com.welteza.dudubike.activity.ScanUnlockActivity;
 import com.welteza.dudubike.activity.UnlockWaitingActivity;
 import com.welteza.dudubike.activity.VerificationInfoActivity;
@@ -274,6 +275,23 @@ public class MainBaiduActivityTest extends MainMapTestCase {
         final MainBaiduActivity activity = start();
         waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(BillingBaiduActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+    }
+
+    @Test
+    public void anUnpaidRideResumesInItsPayScreen() throws Exception {
+        logIn();
+        HttpParameterUtil.getInstance().requestRealnameAuthentication("Rider", "A1234567", handler);
+        reply(118);
+        // A new user's 20.00 pays twenty rides; the twenty-first ends unpaid.
+        for (int ride = 0; ride < 21; ride++) {
+            messages.clear();
+            HttpParameterUtil.getInstance().requestBikeUnlock("10000000005", "1", handler);
+            reply(108);
+            HttpParameterUtil.getInstance().requestBikeLock("", "0", "", "", handler);
+            reply(114);
+        }
+        final MainBaiduActivity activity = start();
+        assertEquals(OrderPayActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
     }
 
     @Test
