@@ -33,7 +33,9 @@ public class WXPayEntryActivityTest extends LoginTestCase {
     public void aCancelledPaymentKeepsTheScreenAPaidOneClosesIt() throws InterruptedException {
         logIn("13900000301");
         final PayActivity pay = Robolectric.buildActivity(PayActivity.class, new Intent()).setup().get();
-        waitUntil(() -> ((android.widget.GridView) pay.findViewById(R.id.gridview)).getAdapter() != null);
+        // The offers and the pay methods (from the system config) have arrived.
+        waitUntil(() -> ((android.widget.GridView) pay.findViewById(R.id.gridview)).getAdapter() != null
+                && ((android.widget.ListView) pay.findViewById(R.id.listview)).getAdapter() != null);
         pay.findViewById(R.id.ll_check).performClick();
         idle();
         pay.findViewById(R.id.btn_submit).performClick();
