@@ -11,6 +11,7 @@ import com.facebook.common.internal.Supplier;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.cache.MemoryCacheParams;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.welteza.dudubike.exception.CustomException;
@@ -65,6 +66,9 @@ public class MyApplication extends Application {
                 .setMainDiskCacheConfig(DiskCacheConfig.newBuilder(this)
                         .setMaxCacheSize(ConfigConstants.MAX_DISK_CACHE_SIZE)
                         .build())
+                // Java heap buffers and the platform decoder: no native image library is needed.
+                .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
+                .experiment().setNativeCodeDisabled(true)
                 .build();
         Fresco.initialize(this, config);
     }

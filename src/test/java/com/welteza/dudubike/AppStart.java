@@ -126,6 +126,9 @@ public class AppStart extends LoginTestCase {
 
     private static void write(View root, File file) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        // A first draw starts Fresco's 300 ms fade-in; the picture is drawn after it.
+        root.draw(new Canvas(bitmap));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         root.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

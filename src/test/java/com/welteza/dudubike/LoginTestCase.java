@@ -29,15 +29,19 @@ public abstract class LoginTestCase extends AppTestCase {
 
     /** Logs the user in and keeps the session; fails on a refusal or when the port's stand-in is another run's. */
     protected static ModelUserInfo logIn(String phone) throws InterruptedException {
+        return logIn("+86", phone);
+    }
+
+    protected static ModelUserInfo logIn(String countryCode, String phone) throws InterruptedException {
         startServer();
         Replies replies = new Replies();
-        HttpParameterUtil.getInstance().requestImgAuthCode("+86", phone, replies);
+        HttpParameterUtil.getInstance().requestImgAuthCode(countryCode, phone, replies);
         replies.await(149);
         assertNotNull("no image code: the stand-in on the port of server_url is not this run's",
                 backend.BackendServer.lastCode(phone));
-        HttpParameterUtil.getInstance().requestValidationCode("+86", phone, backend.BackendServer.lastCode(phone), replies);
+        HttpParameterUtil.getInstance().requestValidationCode(countryCode, phone, backend.BackendServer.lastCode(phone), replies);
         replies.await(105);
-        HttpParameterUtil.getInstance().requestLogin("+86", "login", phone, backend.BackendServer.lastCode(phone), "", replies);
+        HttpParameterUtil.getInstance().requestLogin(countryCode, "login", phone, backend.BackendServer.lastCode(phone), "", replies);
         ModelUserInfo user = (ModelUserInfo) replies.await(102).obj;
         MyApplication.instance.setModelUserInfo(user);
         PreferenceUtil.commitString("key_app_sid", user.getSid());

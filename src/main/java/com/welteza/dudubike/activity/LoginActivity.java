@@ -475,6 +475,11 @@ public class LoginActivity extends BaseActivity implements LoginView, EasyPermis
         mCodeList.add(new ModelSimple("4", "+1"));
         CodeAdapter adapter = new CodeAdapter(this, mHandler, mCodeList, 1);
         spinner.setAdapter(adapter);
+        for (int i = 0; i < mCodeList.size(); i++) {
+            if (TextUtils.equals(mCodeList.get(i).getText(), phoneCode)) {
+                spinner.setSelection(i);
+            }
+        }
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {

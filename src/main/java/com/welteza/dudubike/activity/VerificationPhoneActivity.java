@@ -207,6 +207,11 @@ public class VerificationPhoneActivity extends BaseActivity {
         mCodeList.add(new ModelSimple("4", "+1"));
         CodeAdapter adapter = new CodeAdapter(this, mHandler, mCodeList, 1);
         spinner.setAdapter(adapter);
+        for (int i = 0; i < mCodeList.size(); i++) {
+            if (TextUtils.equals(mCodeList.get(i).getText(), phoneCode)) {
+                spinner.setSelection(i);
+            }
+        }
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             @Override
@@ -266,10 +271,6 @@ public class VerificationPhoneActivity extends BaseActivity {
         // -105.
         if (isBackStyle || tvImgSend.getVisibility() != View.GONE) {
             mNewPhone = etPhone.getText().toString();
-            if (!CommonUtils.isMobile(mNewPhone)){
-                ToastUtil.showMsg(getString(R.string.phone_error));
-                return;
-            }
             if ((TextUtils.equals(phoneCode, "+86")&& !CommonUtils.isMobile(mNewPhone)) ){
                 ToastUtil.showMsg(getString(R.string.phone_error));
                 return;

@@ -22,7 +22,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class LoginActivityTest extends LoginTestCase {
 
     private LoginActivity open() {
-        PreferenceUtil.commitString("key_app_language", "zh");
+        return open("zh");
+    }
+
+    private LoginActivity open(String language) {
+        PreferenceUtil.commitString("key_app_language", language);
         // The user grants what the screen asks for at start.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -91,6 +95,19 @@ public class LoginActivityTest extends LoginTestCase {
         assertFalse(PreferenceUtil.getString("key_app_sid", "").isEmpty());
         assertFalse(PreferenceUtil.getString("key_app_userkey", "").isEmpty());
         assertEquals("13900000502", PreferenceUtil.getString("key_app_phone", ""));
+    }
+
+    @Test
+    public void aSavedPlus86CodeIsKeptOnAnEnglishHost() throws InterruptedException {
+        startServer();
+        PreferenceUtil.commitString("key_app_phone", "13755504001");
+        PreferenceUtil.commitString("key_app_phone_code", "+86");
+        LoginActivity activity = open("en");
+        fetchCodes(activity, "13755504001");
+        activity.findViewById(R.id.btn_login).performClick();
+        idle();
+        nextStarted(activity);
+        assertEquals("+86", PreferenceUtil.getString("key_app_phone_code", ""));
     }
 
     @Test

@@ -2,11 +2,14 @@ package com.welteza.dudubike.activity;
 
 import android.content.Intent;
 
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.welteza.dudubike.AppTestCase;
+import com.welteza.dudubike.R;
 import com.welteza.dudubike.utils.PreferenceUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 
@@ -14,7 +17,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Splash: after 2 s the stored user key picks login or the main screen of the language's map. */
+/**
+ * Splash: its image loads through Fresco (decoding needs native graphics); after 2 s the stored
+ * user key picks login or the main screen of the language's map.
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartPageActivityTest extends AppTestCase {
 
     private Intent afterSplash() {
@@ -23,6 +30,13 @@ public class StartPageActivityTest extends AppTestCase {
         assertNull(shadowOf(activity).peekNextStartedActivity());
         shadowOf(activity.getMainLooper()).idleFor(Duration.ofMillis(200));
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void theSplashImageLoadsThroughFresco() throws InterruptedException {
+        StartPageActivity activity = Robolectric.buildActivity(StartPageActivity.class, new Intent()).setup().get();
+        final SimpleDraweeView background = activity.findViewById(R.id.sdv_bg);
+        waitUntil(() -> background.getHierarchy().hasImage());
     }
 
     @Test

@@ -25,7 +25,11 @@ import static org.junit.Assert.assertTrue;
 public class VerificationPhoneActivityTest extends DialogsTestCase {
 
     private VerificationPhoneActivity start(String phone) {
-        Intent intent = new Intent().putExtra("phone", phone).putExtra("countryCode", "+86");
+        return start("+86", phone);
+    }
+
+    private VerificationPhoneActivity start(String countryCode, String phone) {
+        Intent intent = new Intent().putExtra("phone", phone).putExtra("countryCode", countryCode);
         return Robolectric.buildActivity(VerificationPhoneActivity.class, intent).setup().get();
     }
 
@@ -67,6 +71,18 @@ public class VerificationPhoneActivityTest extends DialogsTestCase {
         });
         waitUntil(() -> user[0] != null);
         assertEquals("13900110002", user[0].getPhone());
+    }
+
+    @Test
+    public void aUserOutsidePlus86ChangesPhoneUnderTheirOwnCode() throws InterruptedException {
+        logIn("+855", "966002001");
+        final VerificationPhoneActivity activity = start("+855", "966002001");
+        verify(activity, "966002001");
+        waitUntil(() -> activity.getString(R.string.change_phone)
+                .equals(((TextView) activity.findViewById(R.id.tv_title)).getText().toString()));
+        verify(activity, "966002002");
+        waitUntil(activity::isFinishing);
+        assertEquals("966002002", PreferenceUtil.getString("key_app_phone", ""));
     }
 
     @Test

@@ -38,7 +38,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -125,7 +124,7 @@ public class MainBaiduActivityTest extends MainMapTestCase {
         final MainBaiduActivity activity = start();
         Marker marker = firstBike(activity);
         // a station comes with the bikes of its type "All"
-        assertFalse(markers(activity, 1).isEmpty());
+        waitUntil(() -> !markers(activity, 1).isEmpty());
         tap(activity, marker);
         assertEquals(View.VISIBLE, activity.rlAppointmentBike.getVisibility());
         assertEquals(activity.getString(R.string.text_bike_number) + model(marker).getNumber(),
@@ -163,11 +162,13 @@ public class MainBaiduActivityTest extends MainMapTestCase {
         advance(1000);
         click(activity, R.id.sdv_refresh);
         waitUntil(() -> !markers(activity, 0).isEmpty());
-        // a station tap adds the markers of the bikes parked there
+        // a station tap adds the markers of the bikes parked there and shows the station's card
+        waitUntil(() -> !markers(activity, 1).isEmpty());
         Marker station = markers(activity, 1).get(0);
         final int before = markers(activity, 0).size();
         tap(activity, station);
         waitUntil(() -> markers(activity, 0).size() > before);
+        assertEquals(View.VISIBLE, activity.mServiceStationView.getVisibility());
     }
 
     @Test
