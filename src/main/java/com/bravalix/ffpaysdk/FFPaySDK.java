@@ -183,8 +183,8 @@ public class FFPaySDK{
 
     public void activityResult(int requestCode,int resultCode,Intent data){
 
-        if (requestCode==1&&data!=null){
-            String param = data.getStringExtra("param");
+        if (requestCode==1){
+            String param = data == null ? null : data.getStringExtra("param");
             FFPayOrderVo ffPayOrderVo = new FFPayOrderVo();
             try {
                 JSONObject jsonObject = new JSONObject(param);
@@ -207,6 +207,8 @@ public class FFPaySDK{
                     ffPayCallback.onFail(resultCode);
                 }else if (resultCode==203) {
                     ffPayCallback.onFail(resultCode);
+                }else {
+                    ffPayCallback.onFail(resultCode == Activity.RESULT_CANCELED ? FFPayResult_Cancel : resultCode);
                 }
             }
 

@@ -1,5 +1,7 @@
 package com.bravalix.ffpaysdk.vo;
 
+import org.json.JSONObject;
+
 public class FFPayOrderVo  {
 
     /**
@@ -102,22 +104,22 @@ public class FFPayOrderVo  {
     @Override
     public String toString() {
         final StringBuilder sb = new StringBuilder("{");
-        sb.append("\"mobile\":\"")
-                .append(mobile).append('\"');
-        sb.append(",\"mvstored\":\"")
-                .append(mvstored).append('\"');
-        sb.append(",\"mvgive\":\"")
-                .append(mvgive).append('\"');
-        sb.append(",\"returnurl\":\"")
-                .append(returnurl).append('\"');
-        sb.append(",\"attach\":\"")
-                .append(attach).append('\"');
-        sb.append(",\"third_trade_no\":\"")
-                .append(third_trade_no).append('\"');
-        sb.append(",\"gmtype\":\"")
-                .append(gmtype).append('\"');
-        sb.append(",\"bid\":\"")
-                .append(bid).append('\"');
+        sb.append("\"mobile\":")
+                .append(JSONObject.quote(mobile));
+        sb.append(",\"mvstored\":")
+                .append(JSONObject.quote(mvstored));
+        sb.append(",\"mvgive\":")
+                .append(JSONObject.quote(mvgive));
+        sb.append(",\"returnurl\":")
+                .append(JSONObject.quote(returnurl));
+        sb.append(",\"attach\":")
+                .append(JSONObject.quote(attach));
+        sb.append(",\"third_trade_no\":")
+                .append(JSONObject.quote(third_trade_no));
+        sb.append(",\"gmtype\":")
+                .append(JSONObject.quote(gmtype));
+        sb.append(",\"bid\":")
+                .append(JSONObject.quote(bid));
         sb.append('}');
         return sb.toString();
     }

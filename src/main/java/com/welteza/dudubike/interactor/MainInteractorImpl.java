@@ -78,6 +78,12 @@ public class MainInteractorImpl implements MainInteractor {
             case -112:
                 mUserInfoListener.onUserInfoFail(msg.arg1, (String) msg.obj);
                 break;
+            case 119:
+                mLocationListener.onLocationSuccess();
+                break;
+            case -119:
+                mLocationListener.onLocationFail(msg.arg1, (String) msg.obj);
+                break;
             //获取计费规则成功
             case 121:
                 mBillingInfoListener.onBillingInfoSuccess((ModelBillingOrder)msg.obj);

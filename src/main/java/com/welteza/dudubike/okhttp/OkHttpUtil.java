@@ -43,7 +43,7 @@ import okhttp3.Response;
 public class OkHttpUtil {
 
     public OkHttpClient mOkHttpClient;
-    private static OkHttpUtil mInstance;
+    private static volatile OkHttpUtil mInstance;
     /**
      * Zero-length array used only as the monitor for creating the singleton.
      */
@@ -189,7 +189,7 @@ public class OkHttpUtil {
     private String getUrlParams(Map<String, String> mapParams) {
 
         // Each pair gets a leading "&", e.g. {a=1, b=2} gives "&a=1&b=2". The base URL passed to
-        // getResponseExecute must therefore already end with a query part. Values are not
+        // getResponseExecute must therefore already end with a query part. Values are
         // URL-encoded, and a null map gives "".
         String strParams = "";
 
@@ -199,7 +199,7 @@ public class OkHttpUtil {
             String key = "";
             while (iterator.hasNext()) {
                 key = iterator.next();
-                strParams += "&" + key + "=" + mapParams.get(key);
+                strParams += "&" + key + "=" + android.net.Uri.encode(mapParams.get(key));
             }
 
         }
@@ -313,8 +313,11 @@ public class OkHttpUtil {
                 if (httpResponse.code() == 200) {
                     String Result = httpResponse.body().string();
                     Log.d("get http", "get===" + Result);
+                    mess.what = success;
+                    mess.obj = Result;
                 } else {
                     // A non-200 reply is reported with the HTTP status code itself as what.
+                    httpResponse.close();
                     mess.what = httpResponse.code();
                     mess.obj = "通讯异常-" + httpResponse.code();
                 }
@@ -399,13 +402,9 @@ public class OkHttpUtil {
             public void onFailure(Call call, IOException e) {
                 LogUtil.d("get http", "get_onFailure===" + e.toString());
                 call.cancel();
-                // Only tags -139 and -108 get a message on a transport failure. Other callers hear
-                // nothing when the request fails.
-                if (fail == -139 || fail == -108) {
-                    Message msg = mHandler.obtainMessage();
-                    msg = ResponseParserUtil.getInstance().getDefaultFailMessage(msg, fail);
-                    mHandler.sendMessage(msg);
-                }
+                Message msg = mHandler.obtainMessage();
+                msg = ResponseParserUtil.getInstance().getDefaultFailMessage(msg, fail);
+                mHandler.sendMessage(msg);
             }
 
             @Override
@@ -669,11 +668,11 @@ public class OkHttpUtil {
                 } else {
                     // A non-200 reply is reported with the HTTP status code as what, as in
                     // getResponseExecute.
+                    httpResponse.close();
                     mess.what = httpResponse.code();
                     mess.obj = "通讯异常-" + httpResponse.code();
-
+                    mHandler.sendMessage(mess);
                 }
-                mHandler.sendMessage(mess);
             }
 
         });

@@ -129,6 +129,10 @@ public class PayActivityTest extends LoginTestCase {
             idle();
             assertEquals(activity.getString(texts[i]), ShadowToast.getTextOfLatestToast());
         }
+        // Back from the pay app: the standard canceled result, with no data.
+        shadowOf(activity).receiveResult(payApp, android.app.Activity.RESULT_CANCELED, null);
+        idle();
+        assertEquals(activity.getString(R.string.cancel_buy), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.welteza.dudubike.okhttp;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
@@ -17,6 +18,7 @@ import com.welteza.dudubike.presenter.LoginPresenterImpl;
 import com.welteza.dudubike.utils.PreferenceUtil;
 import com.welteza.dudubike.utils.StringUtil;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -139,15 +141,31 @@ public class NetworkTest extends AppTestCase {
     }
 
     @Test
-    public void replyOtherThan200ReachesTheCallerAsServerError() throws InterruptedException {
+    public void failuresReachTheCallerAsTheirMessages() throws InterruptedException {
         OkHttpUtil.getInstance().postResponseExecute(StringUtil.getString(R.string.server_url) + "/noSuchPath",
                 null, new HashMap<String, String>(), handler, handler, 162, -162);
         Message message = reply(-162);
         assertEquals(StringUtil.getString(R.string.text_server_error), message.obj);
+        // Nothing listens on port 1: the connection is refused.
+        String closed = android.net.Uri.parse(StringUtil.getString(R.string.server_url)).buildUpon()
+                .encodedAuthority("127.0.0.1:1").build().toString();
+        OkHttpUtil.getInstance().postResponseExecute(closed, null, new HashMap<String, String>(), handler, handler, 104, -104);
+        assertEquals(StringUtil.getString(R.string.text_network_connected_error), reply(-104).obj);
+    }
+
+    @Test
+    public void getReplyReachesTheCallerWithItsBody() throws InterruptedException {
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("lang", "en");
+        OkHttpUtil.getInstance().getResponseExecute(StringUtil.getString(R.string.server_url) + "/api/userAgreement?v=1",
+                null, params, handler, handler, 170, -170);
+        assertTrue(((String) reply(170).obj).contains("Welcome"));
     }
 
     /** Starts a payment for the business; returns the SDK's failure code, or 0 when it opened the pay app. */
     private int pay(Activity activity, String bid) throws InterruptedException {
+        FFPayOrderVo order = new FFPayOrderVo();
+        order.setAttach("{\"a\":\"123456\"}");
         FFPaySDK sdk = FFPaySDK.getInstance(activity);
         sdk.initSDK(bid);
         final int[] result = {0};
@@ -166,7 +184,7 @@ public class NetworkTest extends AppTestCase {
         Thread.sleep(1500);
         for (int i = 0; i < 100; i++) {
             result[0] = 0;
-            sdk.startPay(new FFPayOrderVo(), callback);
+            sdk.startPay(order, callback);
             if (result[0] != FFPaySDK.FFPayResult_Error_INIT_FAIL) {
                 break;
             }
@@ -176,11 +194,16 @@ public class NetworkTest extends AppTestCase {
     }
 
     @Test
-    public void ffpayPermissionDecidesBetweenRefusalAndThePayApp() throws InterruptedException {
+    public void ffpayPermissionDecidesBetweenRefusalAndThePayApp() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         assertEquals(FFPaySDK.FFPayResult_Error_NO_PERMISSION, pay(activity, "unknown-business"));
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
         assertEquals(0, pay(activity, "YOUR_FFPAY_APP_ID"));
-        assertEquals("com.bravalix.fft.FFPayActivity", shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
+        Intent payApp = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals("com.bravalix.fft.FFPayActivity", payApp.getAction());
+        // The order goes out as JSON: the attach text whole, an unset field empty.
+        JSONObject param = new JSONObject(payApp.getStringExtra("param"));
+        assertEquals("{\"a\":\"123456\"}", param.getString("attach"));
+        assertEquals("", param.getString("mobile"));
     }
 }
