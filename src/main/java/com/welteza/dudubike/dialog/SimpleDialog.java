@@ -34,8 +34,7 @@ import java.util.Arrays;
  */
 public class SimpleDialog {
 	/**
-	 * Holds only the latest loading dialog. Each show overwrites it, so cancelLoadingHintDialog
-	 * can close only the most recent one.
+	 * Holds only the latest loading dialog. Each show closes and overwrites it.
 	 */
 	static AlertDialog loadingDlg;//loading
 
@@ -312,7 +311,8 @@ public class SimpleDialog {
 	public static void showLoadingHintDialog(Context context,int type){
 		
 		// Uses the default theme, not R.style.dialog. A loading dialog that is still showing is
-		// not closed here, only dereferenced.
+		// closed first.
+		cancelLoadingHintDialog();
 		loadingDlg = new AlertDialog.Builder(context).create() ;
 		loadingDlg.show();
 

@@ -162,6 +162,10 @@ public class PurchaseRecordFragment extends BaseFragment {
         mAdapter = new PurchaseRecordsAdapter(getActivity(), mHandler, new LinkedList<>(),1);
         mListView.setAdapter(mAdapter);
 
+        // A recreated view runs this again: the earlier receiver goes first.
+        if (mRefreshReceiver != null) {
+            getActivity().unregisterReceiver(mRefreshReceiver);
+        }
         mRefreshReceiver = new RefreshReceiver();
         IntentFilter filter = new IntentFilter();
         // RideCardFragment sends this action after a successful purchase.

@@ -88,7 +88,9 @@ public class RideCardFragment extends BaseFragment {
                 onResume();
                 Intent intent = new Intent();
                 intent.setAction("action_purchase_record_refresh");//购买记录
-                getActivity().sendBroadcast(intent);
+                if (getActivity() != null) {
+                    getActivity().sendBroadcast(intent);
+                }
 
                 break;
             case WHAT_HANDLER_ADAPTER://点击adapter

@@ -6,9 +6,9 @@ import com.welteza.dudubike.MyApplication;
 import com.welteza.dudubike.R;
 
 /**
- * Each getter loads its drawable on the first call and then returns the same instance, so every
- * view that uses it shares one Drawable object and its state. MyApplication.instance must be set
- * before the first call.
+ * Each getter loads its drawable on the first call and then returns a new Drawable from its
+ * constant state, so the views that use it share the image but each keeps its own bounds and
+ * callback. MyApplication.instance must be set before the first call.
  */
 public class Drawables {
     private static Drawable sItemBgDrawable = null;
@@ -23,14 +23,14 @@ public class Drawables {
         if (null == sBillDrawable) {
           sBillDrawable = MyApplication.instance.getContext().getResources().getDrawable(R.drawable.bill_nopic);
         }
-        return sBillDrawable;
+        return sBillDrawable.getConstantState().newDrawable();
     }
 
     public static Drawable getLogoDrawable() {
         if (null == sLogoDrawable) {
             sLogoDrawable = MyApplication.instance.getContext().getResources().getDrawable(R.mipmap.ic_launcher);
         }
-        return sLogoDrawable;
+        return sLogoDrawable.getConstantState().newDrawable();
     }
 
     public static Drawable getPlaceholderDrawable() {
@@ -39,7 +39,7 @@ public class Drawables {
             // instances.
             sPlaceholderDrawable = MyApplication.instance.getContext().getResources().getDrawable(R.drawable.ic_gf_default_photo);
         }
-        return sPlaceholderDrawable;
+        return sPlaceholderDrawable.getConstantState().newDrawable();
     }
 
     public static Drawable getErrorDrawable() {
@@ -48,27 +48,27 @@ public class Drawables {
             // state.
             sErrorDrawable = MyApplication.instance.getContext().getResources().getDrawable(R.drawable.ic_gf_default_photo);
         }
-        return sErrorDrawable;
+        return sErrorDrawable.getConstantState().newDrawable();
     }
 
     public static Drawable getItemBgDrawable() {
         if (null == sItemBgDrawable) {
             sItemBgDrawable = MyApplication.instance.getContext().getResources().getDrawable(R.drawable.activity_center_bg_default);
         }
-        return sItemBgDrawable;
+        return sItemBgDrawable.getConstantState().newDrawable();
     }
 
     public static Drawable getActivityBgDrawable() {
         if (null == sActivityBgDrawable) {
             sActivityBgDrawable = MyApplication.instance.getContext().getResources().getDrawable(R.drawable.activity_alart_bg_default);
         }
-        return sActivityBgDrawable;
+        return sActivityBgDrawable.getConstantState().newDrawable();
     }
 
     public static Drawable getAvatarDrawable() {
         if (null == sAvatarDrawable) {
             sAvatarDrawable = MyApplication.instance.getContext().getResources().getDrawable(R.drawable.avatar_default);
         }
-        return sAvatarDrawable;
+        return sAvatarDrawable.getConstantState().newDrawable();
     }
 }

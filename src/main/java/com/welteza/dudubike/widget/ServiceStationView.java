@@ -56,10 +56,10 @@ public class ServiceStationView extends LinearLayout {
     /** 服务站信息类对象*/
     private ModelStation station;
     /**
-     * Static, so it holds the activity from the latest setServiceStationInfo call across every
-     * instance; disposeData starts payments with it.
+     * The activity from this view's latest setServiceStationInfo call; disposeData starts payments
+     * with it.
      */
-    private static Activity  mActivity;
+    private Activity  mActivity;
     private final int WHAT_HANDLER_CLICK = 2;
     public ServiceStationView(Context context) {
         this(context, null);

@@ -16,6 +16,7 @@ import com.welteza.dudubike.fragment.RideCardFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -26,13 +27,17 @@ import static org.robolectric.Shadows.shadowOf;
 /** Ride cards: the cards tab, a card's detail and its purchase, the purchase-records tab. */
 public class RideCardActivityTest extends LoginTestCase {
 
-    private static ListView list(RideCardActivity activity, Class<? extends Fragment> type) {
+    private static Fragment fragment(RideCardActivity activity, Class<? extends Fragment> type) {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(fragment)) {
-                return (ListView) fragment.getView().findViewById(R.id.listview);
+                return fragment;
             }
         }
         throw new AssertionError(type + " is not shown");
+    }
+
+    private static ListView list(RideCardActivity activity, Class<? extends Fragment> type) {
+        return (ListView) fragment(activity, type).getView().findViewById(R.id.listview);
     }
 
     private static View row(final ListView list, final int position) throws InterruptedException {
@@ -97,5 +102,23 @@ public class RideCardActivityTest extends LoginTestCase {
         final View empty = ((View) records.getParent()).findViewById(R.id.sdv_image);
         waitUntil(() -> empty.getVisibility() == View.VISIBLE);
         assertEquals(0, records.getAdapter().getCount());
+    }
+
+    @Test
+    public void aRecreatedRecordsViewListensForRefreshesOnce() throws InterruptedException {
+        logIn("13900000403");
+        RideCardActivity activity = Robolectric.buildActivity(RideCardActivity.class, new Intent()).setup().get();
+        activity.findViewById(R.id.tv_tab_record).performClick();
+        idle();
+        Fragment records = fragment(activity, PurchaseRecordFragment.class);
+        activity.getSupportFragmentManager().beginTransaction().detach(records).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(records).commitNow();
+        int listening = 0;
+        for (ShadowApplication.Wrapper wrapper : shadowOf(activity.getApplication()).getRegisteredReceivers()) {
+            if (wrapper.getIntentFilter().hasAction("action_purchase_record_refresh")) {
+                listening++;
+            }
+        }
+        assertEquals(1, listening);
     }
 }

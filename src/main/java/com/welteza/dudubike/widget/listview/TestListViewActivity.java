@@ -88,9 +88,10 @@ public class TestListViewActivity extends BaseActivity implements WaterDropListV
 
     @Override
     protected void onDestroy() {
-        // After unbind all bound views are null. Any later message reaching disposeData would then
-        // use null views.
+        // After unbind all bound views are null, so the pending refresh or load-more is dropped
+        // first.
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
 
         // 解绑
         ButterKnife.unbind(this);

@@ -82,6 +82,16 @@ public class TestListViewActivityTest extends AppTestCase {
     }
 
     @Test
+    public void aRefreshPendingWhenTheScreenClosesIsDropped() {
+        org.robolectric.android.controller.ActivityController<TestListViewActivity> screen =
+                Robolectric.buildActivity(TestListViewActivity.class).setup();
+        waitFor(50);
+        pull((ListView) screen.get().findViewById(R.id.lv_waterdrop));
+        screen.pause().stop().destroy();
+        waitFor(3100);
+    }
+
+    @Test
     public void aSwipeOnARowShowsItsDeleteItem() {
         TestListViewActivity activity = Robolectric.buildActivity(TestListViewActivity.class).setup().get();
         activity.findViewById(R.id.btn_swipemenu).performClick();
