@@ -8,9 +8,19 @@ import android.os.Message;
 
 import com.welteza.dudubike.model.ModelUserInfo;
 import com.welteza.dudubike.okhttp.HttpParameterUtil;
+import com.welteza.dudubike.okhttp.OkHttpUtil;
 import com.welteza.dudubike.utils.PreferenceUtil;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+
+import org.junit.After;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,7 +28,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The set-up of the tests that need a user: the stand-in server runs on the port of server_url, and
  * a user is logged in through the app's own requests (image code, SMS code, login), kept as the
- * login screen keeps it. Replies collects the answers to a test's own requests.
+ * login screen keeps it. Replies collects the answers to a test's own requests; hold keeps the
+ * answers to chosen requests back.
  */
 public abstract class LoginTestCase extends AppTestCase {
 
@@ -47,6 +58,56 @@ public abstract class LoginTestCase extends AppTestCase {
         PreferenceUtil.commitString("key_app_sid", user.getSid());
         PreferenceUtil.commitString("key_app_phone", user.getPhone());
         return user;
+    }
+
+    private static OkHttpClient plainClient;
+    private static final AtomicInteger heldCalls = new AtomicInteger();
+    private static final List<CountDownLatch> gates = new java.util.ArrayList<>();
+
+    /**
+     * Holds back the answers to the named requests (as "userInfo") until the returned gate opens,
+     * as a slow network would. After the test every gate opens and the app's client is back.
+     */
+    protected static CountDownLatch hold(String... names) {
+        final List<String> held = Arrays.asList(names);
+        final CountDownLatch gate = new CountDownLatch(1);
+        gates.add(gate);
+        OkHttpUtil http = OkHttpUtil.getInstance();
+        plainClient = plainClient == null ? http.mOkHttpClient : plainClient;
+        http.mOkHttpClient = http.mOkHttpClient.newBuilder().addInterceptor(chain -> {
+            List<String> path = chain.request().url().pathSegments();
+            if (held.contains(path.get(path.size() - 1))) {
+                heldCalls.incrementAndGet();
+                try {
+                    gate.await();
+                } catch (InterruptedException e) {
+                    throw new java.io.IOException(e);
+                } finally {
+                    heldCalls.decrementAndGet();
+                }
+            }
+            return chain.proceed(chain.request());
+        }).build();
+        return gate;
+    }
+
+    /** Waits until every request but the held ones has its answer, and hands the answers over. */
+    protected static void awaitAllButHeld() throws InterruptedException {
+        final Dispatcher calls = OkHttpUtil.getInstance().mOkHttpClient.dispatcher();
+        waitUntil(() -> calls.runningCallsCount() + calls.queuedCallsCount() == heldCalls.get());
+        idle();
+    }
+
+    @After
+    public void releaseHeld() {
+        for (CountDownLatch gate : gates) {
+            gate.countDown();
+        }
+        gates.clear();
+        if (plainClient != null) {
+            OkHttpUtil.getInstance().mOkHttpClient = plainClient;
+            plainClient = null;
+        }
     }
 
     /** The next screen this activity started, waiting for it while replies arrive and the screen's timers run. */

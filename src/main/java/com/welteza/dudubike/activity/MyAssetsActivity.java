@@ -86,8 +86,8 @@ public class MyAssetsActivity extends BaseActivity implements EasyPermissions.Pe
         mContext = this;
         mSystemConfigModel = MyApplication.instance.getmSystemConfigModel();
         mModelUserInfo = MyApplication.instance.getModelUserInfo();
-        // The config is shared through MyApplication. A reply (126) stores it there, but tvDeposit
-        // is only set here from a cached copy.
+        // The config is shared through MyApplication. A reply (126) stores it there and redraws a
+        // wallet already drawn, but tvDeposit is only set here from a cached copy.
         if (mSystemConfigModel == null) {   //配置为空，请求配置
             HttpParameterUtil.getInstance().requestSystemConfig(mHandler);
         } else {
@@ -126,6 +126,7 @@ public class MyAssetsActivity extends BaseActivity implements EasyPermissions.Pe
     protected void onDestroy() {
         super.onDestroy();
         mActivity = null;
+        mContext = null;
     }
 
     /**
@@ -160,16 +161,17 @@ public class MyAssetsActivity extends BaseActivity implements EasyPermissions.Pe
      */
     @SuppressLint("SetTextI18n")
     private void setDepositData() {
-        // Shows "0" until the system config has loaded. A paid deposit replaces this with the
-        // wallet's real amount: config "99" with realDeposit "199" shows paid 199.
+        // Shows "0" until the system config has loaded; its reply (126) draws this again. A paid
+        // deposit replaces this with the wallet's real amount: config "99" with realDeposit "199"
+        // shows paid 199.
         String deposit = "0";
         if (mSystemConfigModel == null)
             HttpParameterUtil.getInstance().requestSystemConfig(mHandler);
         else
             deposit = mSystemConfigModel.getDeposit();
         tvMoney.setText(mModelMyWallet.getMoney());
-        // Expects mModelMyWallet and mModelUserInfo to be non-null. Its only caller, message 131,
-        // assigns the wallet and checks the user info first.
+        // Expects mModelMyWallet and mModelUserInfo to be non-null. Its callers, messages 131, 112
+        // and 126, check both first.
         if (mModelMyWallet.getIsDeposit() == 1) {   //已缴纳
             deposit = mModelMyWallet.getRealDeposit();
             tvDepositStatus.setText(getString(R.string.paid) + deposit + StringUtil.getString(R.string.text_monetary_unit));
@@ -364,8 +366,7 @@ public class MyAssetsActivity extends BaseActivity implements EasyPermissions.Pe
                 mModelMyWallet = (ModelMyWallet) msg.obj;
                 if(mModelUserInfo != null){
                     // Syncs userType with isOwner before setDepositData reads it. If user info has
-                    // not arrived yet, the wallet is stored but nothing is shown until a later
-                    // wallet reply.
+                    // not arrived yet, the wallet is stored and the user info reply (112) shows it.
                     mModelUserInfo.setUserType(mModelMyWallet.getIsOwner());
                     setUserTypeInfo();
                     setDepositData();
@@ -387,6 +388,11 @@ public class MyAssetsActivity extends BaseActivity implements EasyPermissions.Pe
             case 112:
                 mModelUserInfo = (ModelUserInfo) msg.obj;
                 MyApplication.instance.setModelUserInfo(mModelUserInfo);
+                if (mModelMyWallet != null) {
+                    mModelUserInfo.setUserType(mModelMyWallet.getIsOwner());
+                    setUserTypeInfo();
+                    setDepositData();
+                }
                 break;
             case 163:       //获取成功，再次刷新我的钱包数据
                 SimpleDialog.cancelLoadingHintDialog();
@@ -411,6 +417,9 @@ public class MyAssetsActivity extends BaseActivity implements EasyPermissions.Pe
             case 126:
                 mSystemConfigModel = (SystemConfigModel) msg.obj;
                 MyApplication.instance.setmSystemConfigModel(mSystemConfigModel);
+                if (mModelMyWallet != null && mModelUserInfo != null) {
+                    setDepositData();
+                }
                 break;
             // The trade number from the first refund reply is passed on to the second refund
             // request. Its success arrives as 163.

@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -111,6 +112,29 @@ public class MyAssetsActivityTest extends LoginTestCase {
         Intent deposit = tap(again, R.id.rl_deposit);
         assertEquals(VerificationInfoActivity.class.getName(), deposit.getComponent().getClassName());
         assertEquals(1, deposit.getIntExtra("status", 0));
+    }
+
+    @Test
+    public void aWalletAnsweredBeforeTheUserAndTheConfigIsShownOnceTheyCome() throws InterruptedException {
+        logIn("13900000524");
+        Replies replies = new Replies();
+        HttpParameterUtil.getInstance().requestDepositRefund(replies);
+        HttpParameterUtil.getInstance().requestFunDepositRefund((String) replies.await(132).obj, replies);
+        replies.await(163);
+        backend.ProviderNotice.refundsArrive();
+        HttpParameterUtil.getInstance().requestMyWallet(replies);
+        final String money = ((ModelMyWallet) replies.await(131).obj).getMoney();
+        // Nothing cached, and the wallet answered first.
+        com.welteza.dudubike.MyApplication.instance.setModelUserInfo(null);
+        CountDownLatch user = hold("userInfo");
+        CountDownLatch config = hold("systemConfig");
+        final MyAssetsActivity activity = Robolectric.buildActivity(MyAssetsActivity.class, new Intent()).setup().get();
+        awaitAllButHeld();
+        user.countDown();
+        waitUntil(() -> money.equals(text(activity, R.id.tv_money)));
+        config.countDown();
+        final String toPay = activity.getString(R.string.to_pay) + "99";
+        waitUntil(() -> text(activity, R.id.tv_deposit_status).startsWith(toPay));
     }
 
     private static String text(Dialog dialog, int id) {
