@@ -180,8 +180,8 @@ public class PayActivity extends BaseActivity {
                     ToastUtil.showMsg(getString(R.string.check_consumer_coupons_use_rules));//"必须同意《消费卡使用规则》！"
                     break;
                 }
-                // With no user info, the click does nothing.
-                if (MyApplication.instance.getModelUserInfo() != null) {
+                // With no user info, or before the offers have come, the click does nothing.
+                if (MyApplication.instance.getModelUserInfo() != null && mFavorableAdapter != null) {
                     String money = "";
                     String presented ="";
 
@@ -198,7 +198,11 @@ public class PayActivity extends BaseActivity {
                 break;
             case R.id.rl_more_pay_mothod:
                 // A count of 1 shows only the first row. Expanding shows every method and the
-                // backdrop; collapsing goes back to one row.
+                // backdrop; collapsing goes back to one row. Before the pay methods have come, the
+                // click does nothing.
+                if (mAdapter == null) {
+                    break;
+                }
                 if (mAdapter.getCount() == 1) {
                     mAdapter.mCount = mAdapter.mList.size();
                     viewBg.setVisibility(View.VISIBLE);
@@ -323,7 +327,7 @@ public class PayActivity extends BaseActivity {
                 }
                 // Clears every row, then selects the row at the model's position; that position
                 // must be a valid index into mAdapter.mList.
-                for (int i = 0; i < mAdapter.getCount(); i++) {
+                for (int i = 0; i < mAdapter.mList.size(); i++) {
                     mAdapter.mList.get(i).setSelectStatus(false);
                 }
                 mAdapter.mList.get(model.getPosition()).setSelectStatus(true);

@@ -136,6 +136,17 @@ public class PayActivityTest extends LoginTestCase {
     }
 
     @Test
+    public void tapsBeforeTheOffersAndPayMethodsHaveComeOrderNothing() throws InterruptedException {
+        logIn("13900000105");
+        hold("activityInfo", "systemConfig");
+        PayActivity activity = Robolectric.buildActivity(PayActivity.class, new Intent()).setup().get();
+        tap(activity, R.id.rl_more_pay_mothod);
+        tap(activity, R.id.ll_check);
+        tap(activity, R.id.btn_submit);
+        assertNull(backend.ProviderNotice.payLastOrder("13900000105"));
+    }
+
+    @Test
     public void theVoucherRulesOpenWithTheServersText() throws InterruptedException {
         logIn("13900000104");
         PayActivity activity = open();
