@@ -186,6 +186,9 @@ public class PropertyOwnerActivity extends BaseActivity {
                 }
                 break;
             case R.id.rl_more_pay_mothod:
+                if (mAdapter == null) {   //支付方式未到
+                    break;
+                }
                 if (mAdapter.getCount() == 1) {
                     mAdapter.mCount = mAdapter.mList.size();
                     viewBg.setVisibility(View.VISIBLE);
@@ -315,7 +318,8 @@ public class PropertyOwnerActivity extends BaseActivity {
     @SuppressLint("SetTextI18n")
     private void setOwnerMoney(int progress) {
         int limit = 0;
-        int moneyMin = mSystemConfigModel.getModelOwnerMoney().getCofigList().getFirst().getMVLimitMin();
+        int moneyMin = mSystemConfigModel.getModelOwnerMoney().getCofigList().isEmpty() ? 0
+                : mSystemConfigModel.getModelOwnerMoney().getCofigList().getFirst().getMVLimitMin();
         int money = CommonUtils.getOwnerMoney(progress < moneyMin ? moneyMin : progress);
         for (ModelGiveConfig config : mSystemConfigModel.getModelOwnerMoney().getCofigList()) {
             if (money >= config.getMVLimitMin() && money <= config.getMVLimitMax()) {
@@ -342,7 +346,7 @@ public class PropertyOwnerActivity extends BaseActivity {
                         payType = TYPE_FEN;
                         break;
                 }
-                for (int i = 0; i < mAdapter.getCount(); i++) {
+                for (int i = 0; i < mAdapter.mList.size(); i++) {
                     mAdapter.mList.get(i).setSelectStatus(false);
                 }
                 mAdapter.mList.get(model.getPosition()).setSelectStatus(true);
@@ -353,10 +357,14 @@ public class PropertyOwnerActivity extends BaseActivity {
                 SimpleDialog.cancelLoadingHintDialog();
                 if (msg.arg1 == 1) {
                     ModelWXPay modelWXPay = (ModelWXPay) msg.obj;
+                    // Closes 2 s later unless WeChat has the screen: its success (PayReceiver) must
+                    // still find this page.
                     mHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            finish();
+                            if (hasWindowFocus()) {
+                                finish();
+                            }
                         }
                     }, 2000);
                     MyApplication.instance.setmActionPay("action_wxpay_default"); //微信支付

@@ -1,23 +1,31 @@
 package com.welteza.dudubike.activity;
 
 import android.content.Intent;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.welteza.dudubike.LoginTestCase;
 import com.welteza.dudubike.MyApplication;
 import com.welteza.dudubike.R;
 import com.welteza.dudubike.model.ModelMyWallet;
 import com.welteza.dudubike.okhttp.HttpParameterUtil;
+import com.welteza.dudubike.wxapi.WXPayEntryActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Property owner: terms, the amount steps and their gift, the owner request; the owner's EV screen. */
+/** Property owner: terms, the amount steps and their gift, the owner request and WeChat's answer; the owner's EV screen. */
 public class PropertyOwnerActivityTest extends LoginTestCase {
 
     private static String text(android.app.Activity activity, int id) {
@@ -27,8 +35,10 @@ public class PropertyOwnerActivityTest extends LoginTestCase {
     @Test
     public void theOwnerRequestNeedsTheTermsAndCarriesTheChosenAmount() throws InterruptedException {
         logIn("13900000541");
-        final PropertyOwnerActivity activity = Robolectric.buildActivity(PropertyOwnerActivity.class,
-                new Intent().putExtra("activity", "MyAssetsActivity")).setup().get();
+        // The shown page has the focus, as on a device.
+        ActivityController<PropertyOwnerActivity> controller = Robolectric.buildActivity(PropertyOwnerActivity.class,
+                new Intent().putExtra("activity", "MyAssetsActivity")).setup().windowFocusChanged(true);
+        final PropertyOwnerActivity activity = controller.get();
         waitUntil(() -> text(activity, R.id.tv_money).length() > 0);
         assertEquals(activity.getString(R.string.become_asset_owner), text(activity, R.id.tv_title));
         assertEquals("1000", text(activity, R.id.tv_money));
@@ -47,12 +57,32 @@ public class PropertyOwnerActivityTest extends LoginTestCase {
         activity.findViewById(R.id.btn_submit).performClick();
         idle();
         waitUntil(() -> "action_wxpay_default".equals(MyApplication.instance.getmActionPay()));
+        // WeChat takes the screen and the user pays there for over 2 s: the page waits for the result.
+        controller.pause().windowFocusChanged(false).stop();
+        shadowOf(activity.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertFalse(activity.isFinishing());
+        WXPayEntryActivity weChat = Robolectric.buildActivity(WXPayEntryActivity.class, new Intent()).create().get();
+        weChat.onResp(new PayResp());
+        idle();
+        assertTrue(activity.isFinishing());
 
         // Once the pay provider's notice comes, the order makes the user an owner.
         assertTrue(backend.ProviderNotice.payLastOrder("13900000541") != null);
         Replies replies = new Replies();
         HttpParameterUtil.getInstance().requestMyWallet(replies);
         assertEquals(1, ((ModelMyWallet) replies.await(131).obj).getIsOwner());
+    }
+
+    @Test
+    public void aTapOnMorePayMethodsBeforeTheyHaveComeDoesNothing() throws InterruptedException {
+        logIn("13900000543");
+        CountDownLatch config = hold("systemConfig");
+        final PropertyOwnerActivity activity = Robolectric.buildActivity(PropertyOwnerActivity.class, new Intent()).setup().get();
+        activity.findViewById(R.id.rl_more_pay_mothod).performClick();
+        idle();
+        config.countDown();
+        waitUntil(() -> ((ListView) activity.findViewById(R.id.listview)).getAdapter() != null);
+        assertEquals(1, ((ListView) activity.findViewById(R.id.listview)).getAdapter().getCount());
     }
 
     @Test
