@@ -296,6 +296,9 @@ public class VerificationInfoActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.rl_more_pay_mothod:
+                if (mAdapter == null) {   //支付方式未到
+                    break;
+                }
                 if (mAdapter.getCount() == 1) {
                     mAdapter.mCount = mAdapter.mList.size();
                     viewBg.setVisibility(View.VISIBLE);
@@ -407,7 +410,7 @@ public class VerificationInfoActivity extends BaseActivity {
                     default:
                         break;
                 }
-                for (int i = 0; i < mAdapter.getCount(); i++) {
+                for (int i = 0; i < mAdapter.mList.size(); i++) {
                     mAdapter.mList.get(i).setSelectStatus(false);
                 }
                 mAdapter.mList.get(mModelPayType.getPosition()).setSelectStatus(true);

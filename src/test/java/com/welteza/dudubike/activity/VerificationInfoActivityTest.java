@@ -13,6 +13,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.CountDownLatch;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,5 +59,17 @@ public class VerificationInfoActivityTest extends LoginTestCase {
         waitUntil(() -> "action_wxpay_deposit".equals(MyApplication.instance.getmActionPay()));
         // The deposit order is there and nothing has paid it.
         assertTrue(backend.ProviderNotice.payLastOrder("13900000532") != null);
+    }
+
+    @Test
+    public void aTapOnMorePayMethodsBeforeTheyHaveComeDoesNothing() throws InterruptedException {
+        logIn("13900000533");
+        CountDownLatch config = hold("systemConfig");
+        final VerificationInfoActivity activity = open(1);
+        activity.findViewById(R.id.rl_more_pay_mothod).performClick();
+        idle();
+        config.countDown();
+        waitUntil(() -> ((ListView) activity.findViewById(R.id.listview)).getAdapter() != null);
+        assertEquals(1, ((ListView) activity.findViewById(R.id.listview)).getAdapter().getCount());
     }
 }
