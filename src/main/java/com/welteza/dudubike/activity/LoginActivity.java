@@ -300,9 +300,9 @@ public class LoginActivity extends BaseActivity implements LoginView, EasyPermis
                 phone = etPhone.getText().toString();
                 authcode = etAuthCode.getText().toString();
                 referrerPhone = etReferrerPhone.getText().toString();
-                // checkData's third argument is only tested for being non-empty. Here it is the
-                // referrer phone, not an image code.
-                if (checkData(phone, authcode, referrerPhone, "register")) {
+                // The referrer phone is optional; checkData's third argument is the image code, as
+                // at login.
+                if (checkData(phone, authcode, etImgAuthCode.getText().toString(), "register")) {
                     activity = "RegisterActivity";
                     SimpleDialog.showLoadingHintDialog(this, 4);
                     HttpParameterUtil.getInstance().requestRegister(phone, authcode, referrerPhone, mHandler);

@@ -111,15 +111,13 @@ public class LoginActivityTest extends LoginTestCase {
     }
 
     @Test
-    public void registerOpensTheMainScreenAsARegistration() throws InterruptedException {
+    public void registerWithoutAReferrerOpensTheMainScreenAsARegistration() throws InterruptedException {
         startServer();
         LoginActivity activity = open();
         activity.findViewById(R.id.tv_register).performClick();
         idle();
         fetchCodes(activity, "13900000503");
-        // The register tab asks for a referrer where login asks for the image code (same hint).
-        assertEquals(activity.getString(R.string.enter_image_auth_code), tapAndToast(activity, R.id.btn_register));
-        type(activity, R.id.et_referrer_phone, "13900000502");
+        // No referrer: it is optional.
         activity.findViewById(R.id.btn_register).performClick();
         idle();
         Intent main = nextStarted(activity);
