@@ -176,8 +176,6 @@ public class ScanUnlockActivity extends AppCompatActivity implements QRCodeView.
     public void onScanQRCodeSuccess(String result) {
         Log.i(TAG, "result:" + result);
         vibrate();
-        // Restarts recognition right away, so a rejected code does not leave the scanner idle.
-        mQRCodeView.startSpotAndShowRect(); // 显示扫描框，并开始识别
         if (result != null) {
             // 取扫描内容末尾的车辆编号
             if (result.length() > BIKE_NO_LIMT_LENGTH) {
@@ -193,6 +191,9 @@ public class ScanUnlockActivity extends AppCompatActivity implements QRCodeView.
                 mBikeNo = result;
             } else {
                 ToastUtil.showMsg(getString(R.string.text_qrcode_error));
+                // Recognition restarts at once for a rejected code; a bike number waits for its
+                // reply, so a code held before the camera is not sent again.
+                mQRCodeView.startSpotAndShowRect(); // 显示扫描框，并开始识别
             }
         }
     }
@@ -339,6 +340,7 @@ public class ScanUnlockActivity extends AppCompatActivity implements QRCodeView.
                 SimpleDialog.cancelLoadingHintDialog();
                 content = (String) msg.obj;
                 ToastUtil.showMsg(content);
+                mQRCodeView.startSpotAndShowRect();
 
                 rlUnlockWaiting.setVisibility(View.GONE);
                 break;

@@ -1,7 +1,9 @@
 package com.welteza.dudubike.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.hardware.Camera;
+import android.os.Vibrator;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -53,12 +55,29 @@ public class ScanUnlockActivityTest extends RideTestCase {
     }
 
     @Test
+    public void codeHeldBeforeTheCameraWhileItsBikeIsAskedForUnlocksOnce() throws Exception {
+        ScanUnlockActivity activity = Robolectric.buildActivity(ScanUnlockActivity.class, new Intent()).setup().get();
+        showToCamera(activity, "bike-no:" + bike.getNumber());
+        final Vibrator vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
+        waitUntil(() -> shadowOf(vibrator).getMilliseconds() == 200);
+        // The reply has not been handled yet; the camera shows the code again.
+        showToCamera(activity, "bike-no:" + bike.getNumber());
+        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        shadowOf(activity).getNextStartedActivity();
+        assertFalse(await(() -> shadowOf(activity).peekNextStartedActivity() != null, 3));
+    }
+
+    @Test
     public void codeThatIsNoBikeNumberIsRefusedAndScanningGoesOn() throws Exception {
         ScanUnlockActivity activity = Robolectric.buildActivity(ScanUnlockActivity.class, new Intent()).setup().get();
         showToCamera(activity, "hello");
         waitUntil(() -> activity.getString(R.string.text_qrcode_error).equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertFalse(activity.isFinishing());
+        // A number no bike has: the server's refusal is shown, and scanning goes on too.
+        showToCamera(activity, "bike-no:00000000000");
+        waitUntil(() -> "No bike has this number".equals(ShadowToast.getTextOfLatestToast())
+                || "车辆编号不存在".equals(ShadowToast.getTextOfLatestToast()));
         // The scanner looks at the next frame again.
         showToCamera(activity, "bike-no:" + bike.getNumber());
         waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
