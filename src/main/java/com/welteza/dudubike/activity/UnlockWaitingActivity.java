@@ -144,10 +144,11 @@ public class UnlockWaitingActivity extends BaseActivity implements BleWrapperUiC
                 Message msg = mHandler.obtainMessage();
                 msg.what = WHAT_HANDLER_PROGRESSBAR;
                 // Sends 0 through 90, then stops, so the bar climbs to 90% in about 18 s (91 steps
-                // of 200 ms). Only the unlock result (what 108) sets it to 100%.
+                // of 200 ms). Only the unlock result (what 108) sets it to 100%, which also stops
+                // the loop.
                 msg.arg1 = mProgressCount++;
                 mHandler.sendMessage(msg);
-                if (mProgressCount == 91) {
+                if (mProgressCount >= 91) {
                     mThreadStatus = false;
                     break;
                 }

@@ -27,6 +27,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.UUID;
 
 import static org.junit.Assert.assertEquals;
@@ -159,15 +160,32 @@ public class UnlockWaitingActivityTest extends RideTestCase {
         return ((android.widget.TextView) activity.findViewById(id)).getText().toString();
     }
 
+    /** The threads that run the screen's own loops (progress bar, status polling). */
+    private static List<Thread> screenThreads() {
+        List<Thread> found = new ArrayList<>();
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement frame : thread.getValue()) {
+                if (frame.getClassName().startsWith(UnlockWaitingActivity.class.getName() + "$")) {
+                    found.add(thread.getKey());
+                    break;
+                }
+            }
+        }
+        return found;
+    }
+
     @Test
     public void withBluetoothOffTheServerUnlocksAndTheRideStarts() throws InterruptedException {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        final List<Thread> earlier = screenThreads();
         UnlockWaitingActivity activity = start();
         assertEquals(activity.getString(R.string.status_unlocking), text(activity, R.id.tv_unlock_status));
         // The server reports the lock open after about two seconds of polling.
         waitUntil(() -> text(activity, R.id.tv_progressbar).equals("100%"));
         idleFor(300);
         assertRideStarted(activity, bike.getNumber());
+        // The screen's loops end with it, before the bar would have reached 90%.
+        assertTrue(await(() -> earlier.containsAll(screenThreads()), 3));
     }
 
     @Test
