@@ -51,6 +51,8 @@ public class StartPageActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A splash left within its 2 s opens nothing afterwards.
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     private void disposeData(Message msg) {

@@ -9,6 +9,7 @@ import com.welteza.dudubike.utils.PreferenceUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
@@ -44,6 +45,15 @@ public class StartPageActivityTest extends AppTestCase {
         PreferenceUtil.commitString("key_app_token", "old");
         assertEquals(LoginActivity.class.getName(), afterSplash().getComponent().getClassName());
         assertEquals("", PreferenceUtil.getString("key_app_token", "x"));
+    }
+
+    @Test
+    public void aSplashLeftWithinTwoSecondsOpensNothing() {
+        ActivityController<StartPageActivity> splash = Robolectric.buildActivity(StartPageActivity.class, new Intent()).setup();
+        shadowOf(splash.get().getMainLooper()).idleFor(Duration.ofMillis(1000));
+        splash.pause().stop().destroy();
+        shadowOf(splash.get().getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 
     @Test
