@@ -107,7 +107,7 @@ public class LoginActivity extends BaseActivity implements LoginView, EasyPermis
      * first tick therefore shows "60s", the same as the label set when the code is requested, and
      * the last tick shows "1s".
      */
-    private int timeCount = 61;
+    private volatile int timeCount = 61;
     private String phone, authcode, referrerPhone, imgCode;
     /**
      * Must stay equal to the "case 1" branch in disposeData, which updates the countdown label.
@@ -351,7 +351,7 @@ public class LoginActivity extends BaseActivity implements LoginView, EasyPermis
         @Override
         public void run() {
             // Post-decrement: with timeCount = 61 this runs 60 times, leaving timeCount at 0 when
-            // the loop exits.
+            // the loop exits. The message after the loop reads that 0 and restores the label.
             while (timeCount-- > 1) {
                 try {
                     Thread.sleep(1000);
@@ -360,6 +360,7 @@ public class LoginActivity extends BaseActivity implements LoginView, EasyPermis
                 }
                 mHandler.sendEmptyMessage(WHAT_HANDLER_AUTHCODE);
             }
+            mHandler.sendEmptyMessage(WHAT_HANDLER_AUTHCODE);
         }
     };
 

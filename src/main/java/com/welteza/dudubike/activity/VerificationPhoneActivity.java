@@ -81,7 +81,7 @@ public class VerificationPhoneActivity extends BaseActivity {
      * Seconds left in the SMS countdown. -1 means no countdown, and writing -1 also stops the
      * thread.
      */
-    private int timeCount = 61;
+    private volatile int timeCount = 61;
     private final int WHAT_HANDLER_AUTHCODE = 0x01;
 
     @Override
@@ -176,6 +176,8 @@ public class VerificationPhoneActivity extends BaseActivity {
                 }
                 mHandler.sendEmptyMessage(WHAT_HANDLER_AUTHCODE);
             }
+            // The -1 the last check leaves is read by this message, which restores the label.
+            mHandler.sendEmptyMessage(WHAT_HANDLER_AUTHCODE);
         }
     };
 
