@@ -10,8 +10,11 @@ import android.os.Looper;
 import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.GoogleApiClient;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 public final class LocationServices {
 
@@ -38,7 +41,7 @@ public final class LocationServices {
         }
 
         /**
-         * Registers with every enabled provider; updates last as long as the client (it is never disconnected).
+         * Registers with every enabled provider; updates last until the listener is removed.
          */
         @Override
         public void requestLocationUpdates(GoogleApiClient client, LocationRequest request,
@@ -66,6 +69,7 @@ public final class LocationServices {
                 manager.requestLocationUpdates(provider, request.getInterval(), request.getSmallestDisplacement(),
                         forward, Looper.getMainLooper());
             }
+            FORWARDS.put(listener, new WeakReference<>(forward));
         }
 
         /**
@@ -74,7 +78,21 @@ public final class LocationServices {
         @Override
         public void removeLocationUpdates(GoogleApiClient client, LocationCallback callback) {
         }
+
+        @Override
+        public void removeLocationUpdates(GoogleApiClient client, LocationListener listener) {
+            WeakReference<android.location.LocationListener> forward = FORWARDS.remove(listener);
+            if (forward != null && forward.get() != null) {
+                manager(client).removeUpdates(forward.get());
+            }
+        }
     };
+
+    /**
+     * The forwarder registered for each listener, held as weakly as the LocationManager holds it.
+     */
+    private static final Map<LocationListener, WeakReference<android.location.LocationListener>> FORWARDS =
+            new WeakHashMap<>();
 
     private LocationServices() {
     }

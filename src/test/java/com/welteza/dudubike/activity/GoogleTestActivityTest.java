@@ -21,6 +21,7 @@ import com.welteza.dudubike.utils.ColorUtil;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
@@ -63,6 +64,22 @@ public class GoogleTestActivityTest extends LoginTestCase {
             }
         }
         return count;
+    }
+
+    @Test
+    public void locationUpdatesStopWhileTheScreenIsAwayAndStartAgainOnItsReturn() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        ShadowLocationManager location = shadowOf(manager);
+        location.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        ActivityController<GoogleTestActivity> screen = Robolectric.buildActivity(GoogleTestActivity.class).setup();
+        idle();
+        idle();
+        int listening = location.getLocationUpdateListeners().size();
+        screen.pause();
+        assertEquals(listening - 1, location.getLocationUpdateListeners().size());
+        screen.resume();
+        assertEquals(listening, location.getLocationUpdateListeners().size());
     }
 
     @Test

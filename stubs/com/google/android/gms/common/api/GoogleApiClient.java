@@ -84,6 +84,13 @@ public class GoogleApiClient {
     }
 
     /**
+     * Ends the connection; a later connect() reports onConnected again.
+     */
+    public void disconnect() {
+        mConnecting = false;
+    }
+
+    /**
      * The context the client was built with (the location stand-in reads its LocationManager).
      */
     public Context getContext() {
