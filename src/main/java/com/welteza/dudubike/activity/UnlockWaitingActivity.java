@@ -341,6 +341,8 @@ public class UnlockWaitingActivity extends BaseActivity implements BleWrapperUiC
         // be ignored.
         mFinished = true;
         clearDeviceInfo();
+        // The rescans, scan timeouts and give-up timers end with the screen.
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     @OnClick({R.id.iv_back})
@@ -353,6 +355,12 @@ public class UnlockWaitingActivity extends BaseActivity implements BleWrapperUiC
     }
 
     private void clearDeviceInfo() {
+        // After a Bluetooth unlock the billing screen keeps the connection to hear the lock close.
+        if (mBleWrapper != null && !mBleWrapper.mUnlockStatus) {
+            mBleWrapper.stopScanning();
+            mBleWrapper.diconnect();
+            mBleWrapper.close();
+        }
     }
 
     private void sendBleData(String function, String textMsg) {
