@@ -6,7 +6,6 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Camera;
-import android.hardware.camera2.CameraAccessException;
 import android.hardware.camera2.CameraManager;
 import android.os.Build;
 import android.os.Bundle;
@@ -484,7 +483,7 @@ public class BikeUnlockActivity extends BaseActivity implements EasyPermissions.
         if (isM()) {
             try {
                 mCameraManager.setTorchMode("0", false);
-            } catch (CameraAccessException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {

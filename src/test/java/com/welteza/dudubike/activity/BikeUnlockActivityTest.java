@@ -14,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,6 +64,14 @@ public class BikeUnlockActivityTest extends RideTestCase {
         assertEquals(UnlockWaitingActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(bike.getNumber(), next.getStringExtra("bikeNo"));
         assertEquals(bike.getLockNumber(), next.getStringExtra("lockNumber"));
+    }
+
+    @Test
+    public void theLightSwitchesOnAndOffOnACameraWithoutAFlash() {
+        BikeUnlockActivity activity = Robolectric.buildActivity(BikeUnlockActivity.class, new Intent()).setup().get();
+        tap(activity, R.id.sdv_light);
+        tap(activity, R.id.sdv_light);
+        assertFalse(activity.isFinishing());
     }
 
     @Test
