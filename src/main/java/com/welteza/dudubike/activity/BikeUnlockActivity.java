@@ -242,11 +242,14 @@ public class BikeUnlockActivity extends BaseActivity implements EasyPermissions.
         }
         mBikeNoAdapter = new BikeNoAdapter(BikeUnlockActivity.this, mHandler, mNumList, 1);
         gvBikeNo.setAdapter(mBikeNoAdapter);
-        // Every touch event on the grid flips keypad visibility. Returning false lets the GridView
-        // handle the event as well.
+        // Each tap on the grid (its up event) flips keypad visibility. Returning false lets the
+        // GridView handle the event as well.
         gvBikeNo.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
+                if (event.getAction() != MotionEvent.ACTION_UP) {
+                    return false;
+                }
                 if (rlNumInput.getVisibility() == View.INVISIBLE) {
                     rlNumInput.setVisibility(View.VISIBLE);
                 } else {
@@ -362,7 +365,7 @@ public class BikeUnlockActivity extends BaseActivity implements EasyPermissions.
             case R.id.sdv_light: {
                 lightFlag = !lightFlag;
                 if (lightFlag) {
-                    ViewFactory.bind(sdvLight, "res://2131165431/2130837756");
+                    ViewFactory.bind(sdvLight, "res://2131165431/" + R.drawable.light_on);
                     openFlashlight();
                 } else {
                     ViewFactory.bind(sdvLight, "res://2131165431/2130837756");
@@ -474,6 +477,12 @@ public class BikeUnlockActivity extends BaseActivity implements EasyPermissions.
                 mParameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
                 mCamera.setParameters(mParameters);
             } catch (Exception ex) {
+                // The torch stays off: the flag and icon say so, and a camera opened here is freed.
+                lightFlag = false;
+                ViewFactory.bind(sdvLight, "res://2131165431/2130837756");
+                if (mCamera != null) {
+                    mCamera.release();
+                }
             }
         }
     }
@@ -492,10 +501,13 @@ public class BikeUnlockActivity extends BaseActivity implements EasyPermissions.
                 mParameters = mCamera.getParameters();
                 mParameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
                 mCamera.setParameters(mParameters);
-                // Released after the flash is turned off, so the camera is free again. Any error
-                // here is swallowed.
+                // Released after the flash is turned off, so the camera is free again. An error
+                // here is swallowed, and the camera is still released.
                 mCamera.release();
             } catch (Exception ex) {
+                if (mCamera != null) {
+                    mCamera.release();
+                }
             }
         }
     }
