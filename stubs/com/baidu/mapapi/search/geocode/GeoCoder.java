@@ -30,6 +30,11 @@ public class GeoCoder {
         mListener = listener;
     }
 
+    /** Releases the geocoder: an answer still on its way reaches no listener. */
+    public void destroy() {
+        mListener = null;
+    }
+
     /**
      * Answers with the first address line Android's Geocoder finds; when it finds none (or has no
      * service), with the coordinates as text. A request without a valid point answers

@@ -26,6 +26,11 @@ public class RoutePlanSearch {
         mListener = listener;
     }
 
+    /** Releases the search: an answer still on its way reaches no listener. */
+    public void destroy() {
+        mListener = null;
+    }
+
     public boolean walkingSearch(WalkingRoutePlanOption option) {
         if (option == null) {
             return false;

@@ -19,7 +19,7 @@ public interface FusedLocationProviderApi {
      */
     void requestLocationUpdates(GoogleApiClient client, LocationRequest request, LocationListener listener);
 
-    void removeLocationUpdates(GoogleApiClient client, LocationCallback callback);
-
     void removeLocationUpdates(GoogleApiClient client, LocationListener listener);
+
+    void removeLocationUpdates(GoogleApiClient client, LocationCallback callback);
 }

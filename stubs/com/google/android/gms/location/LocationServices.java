@@ -41,16 +41,19 @@ public final class LocationServices {
         }
 
         /**
-         * Registers with every enabled provider; updates last until the listener is removed.
+         * Registers with every enabled provider; updates last until removeLocationUpdates with the same listener.
          */
         @Override
         public void requestLocationUpdates(GoogleApiClient client, LocationRequest request,
-                                           final LocationListener listener) {
+                                           LocationListener listener) {
             LocationManager manager = manager(client);
+            // Holds the listener weakly, as FORWARDS does, so a screen left registered is not kept.
+            final WeakReference<LocationListener> target = new WeakReference<>(listener);
             android.location.LocationListener forward = new android.location.LocationListener() {
                 @Override
                 public void onLocationChanged(Location location) {
-                    listener.onLocationChanged(location);
+                    LocationListener listener = target.get();
+                    if (listener != null) listener.onLocationChanged(location);
                 }
 
                 @Override
@@ -69,7 +72,20 @@ public final class LocationServices {
                 manager.requestLocationUpdates(provider, request.getInterval(), request.getSmallestDisplacement(),
                         forward, Looper.getMainLooper());
             }
-            FORWARDS.put(listener, new WeakReference<>(forward));
+            synchronized (FORWARDS) {
+                FORWARDS.put(listener, forward);
+            }
+        }
+
+        @Override
+        public void removeLocationUpdates(GoogleApiClient client, LocationListener listener) {
+            android.location.LocationListener forward;
+            synchronized (FORWARDS) {
+                forward = FORWARDS.remove(listener);
+            }
+            if (forward != null) {
+                manager(client).removeUpdates(forward);
+            }
         }
 
         /**
@@ -78,21 +94,10 @@ public final class LocationServices {
         @Override
         public void removeLocationUpdates(GoogleApiClient client, LocationCallback callback) {
         }
-
-        @Override
-        public void removeLocationUpdates(GoogleApiClient client, LocationListener listener) {
-            WeakReference<android.location.LocationListener> forward = FORWARDS.remove(listener);
-            if (forward != null && forward.get() != null) {
-                manager(client).removeUpdates(forward.get());
-            }
-        }
     };
 
-    /**
-     * The forwarder registered for each listener, held as weakly as the LocationManager holds it.
-     */
-    private static final Map<LocationListener, WeakReference<android.location.LocationListener>> FORWARDS =
-            new WeakHashMap<>();
+    /** The LocationManager listener that forwards to each app listener with updates requested. */
+    private static final Map<LocationListener, android.location.LocationListener> FORWARDS = new WeakHashMap<>();
 
     private LocationServices() {
     }

@@ -61,6 +61,7 @@ public class GoogleApiClient {
     private final Context mContext;
     private final List<ConnectionCallbacks> mCallbacks;
     private boolean mConnecting;
+    private boolean mConnected;
 
     private GoogleApiClient(Context context, List<ConnectionCallbacks> callbacks) {
         mContext = context;
@@ -76,6 +77,8 @@ public class GoogleApiClient {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                if (!mConnecting) return;
+                mConnected = true;
                 for (ConnectionCallbacks callback : mCallbacks) {
                     callback.onConnected(null);
                 }
@@ -83,11 +86,16 @@ public class GoogleApiClient {
         });
     }
 
+    public boolean isConnected() {
+        return mConnected;
+    }
+
     /**
-     * Ends the connection; a later connect() reports onConnected again.
+     * Ends the connection, or a connect() still on its way (whose callbacks then never run).
      */
     public void disconnect() {
         mConnecting = false;
+        mConnected = false;
     }
 
     /**
