@@ -165,6 +165,7 @@ public class BikeAlarmBaiduActivity extends FragmentActivity implements BaiduMap
     @Override
     protected void onPause() {
         mMapView.onPause();
+        mLocClient.stop();
         super.onPause();
     }
 
@@ -176,6 +177,8 @@ public class BikeAlarmBaiduActivity extends FragmentActivity implements BaiduMap
         mBaiduMap.setMyLocationEnabled(false);
         mMapView.onDestroy();
         mMapView = null;
+        mSearch.destroy();
+        mGeoCoder.destroy();
         super.onDestroy();
         // -1 ends the polling loop at its next check, within about one second.
         mRunTime = -1;
@@ -549,7 +552,7 @@ public class BikeAlarmBaiduActivity extends FragmentActivity implements BaiduMap
 
 
     //轮询计数，置为-1时停止轮询
-    private int mRunTime = 0;
+    private volatile int mRunTime = 0;
 
 
     private Runnable mRunnable = new Runnable() {

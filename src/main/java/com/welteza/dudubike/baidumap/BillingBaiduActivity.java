@@ -154,8 +154,9 @@ public class BillingBaiduActivity extends FragmentActivity implements BaiduMap.O
     private final int WHAT_HANDLER_SUBMIT_LOCATION = 2;
     private String mBikeId;//单车id
     private String mBikeNo;//单车编号
-    private int mTimer;//计时器
+    private volatile int mTimer;//计时器
     private int mDistance;//距离
+    private boolean mNewLocation;//最后一段尚未计入距离
     private boolean mFinishStatus = false;
     private MyReceiver mMyReceiver;
     private ModelBillingOrder mModelBillingOrder;
@@ -215,6 +216,8 @@ public class BillingBaiduActivity extends FragmentActivity implements BaiduMap.O
         mBaiduMap.setMyLocationEnabled(false);
         mMapView = null;
         mStopTimerFlag = true;
+        mHandler.removeCallbacksAndMessages(null);
+        mSearch.destroy();
         if (mMyReceiver != null) {
             unregisterReceiver(mMyReceiver);
         }
@@ -522,6 +525,7 @@ public class BillingBaiduActivity extends FragmentActivity implements BaiduMap.O
             PreferenceUtil.commitString("key_app_longitude", "" + location.getLongitude());
             // 画路线
             mLatLngList.add(ll);
+            mNewLocation = true;
             mBaiduMap.setMyLocationData(locData);
             if (isFirstLoc) {
                 isFirstLoc = false;
@@ -760,7 +764,9 @@ public class BillingBaiduActivity extends FragmentActivity implements BaiduMap.O
                     if (BaiduMapUtil.isEffectiveLocation(lng1) || BaiduMapUtil.isEffectiveLocation(lng2)) {
                         int tmpDistance = (int) DistanceUtil.getDistance(mLatLngList.get(mLatLngList.size() - 2), mLatLngList.get(mLatLngList.size() - 1));
                         if (tmpDistance <= 80) {
-                            mDistance += tmpDistance;
+                            // The last segment counts once, on the first tick after its fix.
+                            mDistance += mNewLocation ? tmpDistance : 0;
+                            mNewLocation = false;
                             HttpParameterUtil.getInstance().requestSubmitLocation(mBikeId, "" + mDistance, mHandler);
                             tvDistance.setText(String.valueOf(mDistance));
                             setTravelRoute(mLatLngList);
@@ -896,7 +902,7 @@ public class BillingBaiduActivity extends FragmentActivity implements BaiduMap.O
             }
         }
     };
-    private boolean mStopTimerFlag = false;
+    private volatile boolean mStopTimerFlag = false;
 
 
     //=================================================蓝牙操作============================================

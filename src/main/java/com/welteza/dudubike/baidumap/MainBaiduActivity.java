@@ -285,6 +285,7 @@ public class MainBaiduActivity extends AppCompatActivity implements MainView, Ba
      */
     private boolean mToUpdateStatus;//版本显示了，活动到期不在显示
     private long mClickStationTime;
+    private volatile int mMarkerRound;//标记线程的轮次
 
     private final int LIMIT_MAX_BIKE = 1000;
     /**
@@ -326,7 +327,7 @@ public class MainBaiduActivity extends AppCompatActivity implements MainView, Ba
     @Override
     protected void onResume() {
         mMapView.onResume();
-        // The location client is started here on every resume and stopped only in onDestroy.
+        // The location client is started here on every resume and stopped in onPause.
         mLocClient.start();//开始定位
         super.onResume();
 
@@ -369,6 +370,7 @@ public class MainBaiduActivity extends AppCompatActivity implements MainView, Ba
     @Override
     protected void onPause() {
         mMapView.onPause();
+        mLocClient.stop();
         super.onPause();
     }
 
@@ -380,6 +382,10 @@ public class MainBaiduActivity extends AppCompatActivity implements MainView, Ba
         mBaiduMap.setMyLocationEnabled(false);
         mMapView.onDestroy();
         mMapView = null;
+        mSearch.destroy();
+        if (mGeoCoder != null) {
+            mGeoCoder.destroy();
+        }
         unregisterReceiver(mMainReceiver);
         super.onDestroy();
         // Stops the countdown thread at its next check, at most about a second later.
@@ -841,11 +847,12 @@ public class MainBaiduActivity extends AppCompatActivity implements MainView, Ba
                         } else {
                                 // The time of the station tap is kept in mClickStationTime.
                                 mClickStationTime = new Date().getTime();
+                                final ModelBikeInfo station = mCurrentBikeInfo;
                                 //服务站解析图片耗时，放到子线程
                                 new Thread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        List<ModelBikeInfo> mList = mCurrentBikeInfo.getStationInfo().getmList();
+                                        List<ModelBikeInfo> mList = station.getStationInfo().getmList();
                                         for (ModelBikeInfo bikeInfo : mList) {
                                             if (TextUtils.isEmpty(bikeInfo.getSignimg())) {
                                                 setBikeMarker(-1, bikeInfo, getBitmapDescriptor(bikeInfo));
@@ -921,13 +928,15 @@ public class MainBaiduActivity extends AppCompatActivity implements MainView, Ba
         // clear() removes every overlay, including the walking route, before the markers are
         // rebuilt.
         if (mBikeList != null && mBaiduMap != null) {
+            // Each call starts a new round; a thread of an earlier round stops at its next entry.
+            final int round = ++mMarkerRound;
             mBaiduMap.clear();
             // Markers are built on a worker thread because loading and inflating icons per entry
             // is slow. At most LIMIT_MAX_BIKE (1000) entries are drawn.
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    for (int i = 0; i < mBikeList.size() && i < LIMIT_MAX_BIKE; i++) {
+                    for (int i = 0; i < mBikeList.size() && i < LIMIT_MAX_BIKE && round == mMarkerRound; i++) {
                         ModelBikeInfo model = mBikeList.get(i);
                         String url = model.getTypeStatus() == 0 ? model.getSignimg() : model.getModelStation().getLogo();
                         BitmapDescriptor bd = model.getTypeStatus() == 0 ? bdBikeBase : bdStation;
@@ -997,9 +1006,9 @@ public class MainBaiduActivity extends AppCompatActivity implements MainView, Ba
         Bundle bundle = new Bundle();
         bundle.putSerializable("model", model);
         marker.setExtraInfo(bundle);
-        // Only positive indexes within the list get the marker stored back on their entry. Station
-        // bikes passed with -1 are never stored.
-        if (index > 0 && mBikeList.size() > index) {
+        // Only indexes within the list get the marker stored back on their entry. Station bikes
+        // passed with -1 are never stored.
+        if (index >= 0 && mBikeList.size() > index) {
             mBikeList.get(index).setMarker(marker);
         }
     }
@@ -1293,7 +1302,11 @@ public class MainBaiduActivity extends AppCompatActivity implements MainView, Ba
         // The address is empty until the reverse geocode answers. A reservation that succeeds
         // sooner stores an empty address.
         mBikeAddress = "";
-        // A new GeoCoder is created on every bike tap and replaces the previous reference.
+        // A new GeoCoder is created on every bike tap and replaces the previous one, which is
+        // destroyed.
+        if (mGeoCoder != null) {
+            mGeoCoder.destroy();
+        }
         mGeoCoder = GeoCoder.newInstance();
         mGeoCoder.setOnGetGeoCodeResultListener(this);
         // 设置反地理编码位置坐标
@@ -1702,6 +1715,7 @@ public class MainBaiduActivity extends AppCompatActivity implements MainView, Ba
                         break;
                     case R.id.btn_cancel:
                         setBikeMarkers();
+                        mRunCountDownFlag = false;
                         rlAppointmentBike.setVisibility(View.GONE);
                         rlAppointmentSuccess.setVisibility(View.GONE);
                         if (routeOverlay != null) {
@@ -2056,8 +2070,8 @@ public class MainBaiduActivity extends AppCompatActivity implements MainView, Ba
         }
     }
 
-    private int mCountDown = 15 * 60;//秒
-    private boolean mRunCountDownFlag = true;
+    private volatile int mCountDown = 15 * 60;//秒
+    private volatile boolean mRunCountDownFlag = true;
     private Runnable mCountDownRunnable = new Runnable() {
         @Override
         public void run() {

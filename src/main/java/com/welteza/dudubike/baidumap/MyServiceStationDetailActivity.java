@@ -126,6 +126,7 @@ public class MyServiceStationDetailActivity extends FragmentActivity implements 
         mLocClient.stop();
         mBaiduMap.setMyLocationEnabled(false);
         mMapView = null;
+        mSearch.destroy();
         super.onDestroy();
     }
 

@@ -131,6 +131,7 @@ public class TravelDetailBaiduActivity extends FragmentActivity {
         mLocClient.stop();
         mBaiduMap.setMyLocationEnabled(false);
         mMapView = null;
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 

@@ -34,6 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -104,6 +105,8 @@ public class BillingBaiduActivityTest extends RideTestCase {
         waitUntil(() -> !text(activity, R.id.tv_distance).equals("0"));
         int first = Integer.parseInt(text(activity, R.id.tv_distance));
         assertTrue(first > 15 && first < 30);
+        // The submits every two seconds before the next fix add nothing more.
+        assertFalse(await(() -> Integer.parseInt(text(activity, R.id.tv_distance)) > first, 5));
         fix(LAT + 0.0004, LNG);
         waitUntil(() -> Integer.parseInt(text(activity, R.id.tv_distance)) > first);
         assertEquals(1, overlays(activity, Polyline.class).size());

@@ -35,9 +35,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -154,6 +157,18 @@ public class MainBaiduActivityTest extends MainMapTestCase {
         logIn();
         final MainBaiduActivity activity = start();
         firstBike(activity);
+        // two quick taps on the map: the first redraw stops when the second starts
+        BaiduMap.OnMapClickListener mapClick = field(map(activity), "mMapClickListener");
+        mapClick.onMapClick(new com.baidu.mapapi.model.LatLng(LAT, LNG));
+        mapClick.onMapClick(new com.baidu.mapapi.model.LatLng(LAT, LNG));
+        idle();
+        Thread.sleep(500);
+        Set<String> bikes = new HashSet<>();
+        for (Marker marker : markers(activity, 0)) {
+            bikes.add(model(marker).getNumber());
+        }
+        // at most one more: the marker it may have been adding when the second began
+        assertTrue(markers(activity, 0).size() <= bikes.size() + 1);
         map(activity).clear();
         click(activity, R.id.sdv_current_location);
         waitUntil(() -> !markers(activity, 0).isEmpty());
@@ -185,6 +200,11 @@ public class MainBaiduActivityTest extends MainMapTestCase {
         waitUntil(() -> "14:59min".equals(activity.tvCountDown.getText().toString()));
         click(activity, R.id.btn_cancel);
         waitUntil(() -> activity.rlAppointmentSuccess.getVisibility() == View.GONE);
+        // the cancelled countdown has ended: reaching zero it would close the next bike's panel
+        tap(activity, firstBike(activity));
+        Thread.sleep(1100);
+        setField(activity, "mCountDown", 1);
+        assertFalse(await(() -> activity.rlAppointmentBike.getVisibility() != View.VISIBLE, 3));
 
         // reserved again: at zero the panel closes and the server releases the bike
         final ModelBikeInfo bike = model(firstBike(activity));
