@@ -110,6 +110,8 @@ public class BikeAlarmGoogleActivity extends FragmentActivity implements
 
     private Marker mCurrentStationMarker;
 
+    private LinkedList<ModelStationInfo> mStationInfoList;
+
     @Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -130,6 +132,10 @@ public class BikeAlarmGoogleActivity extends FragmentActivity implements
 
 	@Override
 	protected void onDestroy() {
+		if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
+			LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
+			mGoogleApiClient.disconnect();
+		}
 		super.onDestroy();
 		// The polling thread tests mRunTime after each sleep, and -1 fails its >= 0 check, so the
 		// loop ends within about one second.
@@ -148,6 +154,10 @@ public class BikeAlarmGoogleActivity extends FragmentActivity implements
 	@Override
 	public void onMapReady(GoogleMap googleMap) {
 		mMap = googleMap;
+		// Stations whose reply came before the map are drawn now.
+		if (mStationInfoList != null) {
+			setStationInfo(mStationInfoList);
+		}
         // Location layers, listeners and the location client are set up only when fine or coarse
         // permission is already granted. Without either, the map shows no position and taps on it
         // do nothing.
@@ -178,8 +188,11 @@ public class BikeAlarmGoogleActivity extends FragmentActivity implements
             mMap.clear();
             // getLastLocation returns null when there is no cached fix yet; the camera then stays
             // put until an update arrives. clear() first removes every marker, polygon and
-            // polyline already on the map, including station overlays if they were drawn before
-            // this callback.
+            // polyline already on the map; station overlays drawn before this callback are drawn
+            // again.
+            if (mStationInfoList != null) {
+                setStationInfo(mStationInfoList);
+            }
             LatLng latLng = new LatLng(mLastLocation.getLatitude(),
                     mLastLocation.getLongitude());
             MarkerOptions markerOptions = new MarkerOptions();
@@ -421,8 +434,11 @@ public class BikeAlarmGoogleActivity extends FragmentActivity implements
 
 				break;
             case 150: // nearby station info received
-                final LinkedList<ModelStationInfo> stationInfoList = (LinkedList<ModelStationInfo>) msg.obj;
-                setStationInfo(stationInfoList);
+                mStationInfoList = (LinkedList<ModelStationInfo>) msg.obj;
+                // Before the map is ready, onMapReady draws them.
+                if (mMap != null) {
+                    setStationInfo(mStationInfoList);
+                }
                 break;
 			case 152: // alarm disarmed
 				SimpleDialog.cancelLoadingHintDialog();
@@ -444,7 +460,10 @@ public class BikeAlarmGoogleActivity extends FragmentActivity implements
                     }
                 };
                 // The route line is kept in mMutablePolyline so a map tap away from the current
-                // position can remove it.
+                // position, or the next route, can remove it.
+                if (mMutablePolyline != null) {
+                    mMutablePolyline.remove();
+                }
                 mMutablePolyline = mMap.addPolyline(new PolylineOptions()
                         .color(ColorUtil.getColor(R.color.view_bg_red))
                         .width(CommonUtils.dp2px(5, this))
@@ -460,7 +479,7 @@ public class BikeAlarmGoogleActivity extends FragmentActivity implements
 
     private MyHandler mHandler = new MyHandler(this);
 
-	private int mRunTime = 0;
+	private volatile int mRunTime = 0;
 
 	private Runnable mRunnable = new Runnable() {
 		@Override

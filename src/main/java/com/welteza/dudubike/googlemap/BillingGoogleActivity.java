@@ -111,8 +111,9 @@ public class BillingGoogleActivity extends FragmentActivity implements OnMapRead
     @Bind(R.id.btnOneStepAlarm)
     Button btnOneStepAlarm;
     private boolean isFirstLoc = true;
-    private int mTimer;
+    private volatile int mTimer;
     private int mDistance;
+    private boolean mNewLocation;
     private LinkedList<LatLng> mLatLngList;
     private MyReceiver mMyReceiver;
     private LatLng mStartLatLng;
@@ -122,12 +123,13 @@ public class BillingGoogleActivity extends FragmentActivity implements OnMapRead
     private BitmapDescriptor bdSt;
     private Marker mBikeMarker;
     private MyHandler mHandler = new MyHandler(this);
-    private boolean mStopTimerFlag = false;
+    private volatile boolean mStopTimerFlag = false;
     private Bitmap mBitmapStationCount;
     private BitmapDescriptor bdStation;
     private Polygon mMutablePolygon;
     private Polyline mStationPolyline;
     private Marker mCurrentStationMarker;
+    private LinkedList<ModelStationInfo> mStationInfos;
     private GoogleMap mMap;
 
     private GoogleApiClient mGoogleApiClient;
@@ -193,6 +195,11 @@ public class BillingGoogleActivity extends FragmentActivity implements OnMapRead
         // Lets the timer thread leave its loop within about a second. The thread is not
         // interrupted.
         mStopTimerFlag = true;
+        mHandler.removeCallbacksAndMessages(null);
+        if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
+            LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
+            mGoogleApiClient.disconnect();
+        }
         if (mMyReceiver != null) {
             unregisterReceiver(mMyReceiver);
         }
@@ -221,6 +228,10 @@ public class BillingGoogleActivity extends FragmentActivity implements OnMapRead
     @Override
     public void onMapReady(GoogleMap googleMap) {
         mMap = googleMap;
+        // Stations whose reply came before the map are drawn now.
+        if (mStationInfos != null) {
+            setStationInfo(mStationInfos);
+        }
 
         // If neither location permission is granted, no listeners are attached and the API client
         // is never connected. No fixes arrive, and time runs while distance stays at its start
@@ -252,9 +263,12 @@ public class BillingGoogleActivity extends FragmentActivity implements OnMapRead
         }
 
         if ( mLastLocation != null) {
-            // clear() removes every marker and polygon already on the map, including station areas
-            // or the start marker if they were drawn before the client connected.
+            // clear() removes every marker and polygon already on the map, including the start
+            // marker if it was drawn before the client connected; station areas are drawn again.
             mMap.clear();
+            if (mStationInfos != null) {
+                setStationInfo(mStationInfos);
+            }
             LatLng myLatLng = new LatLng( mLastLocation.getLatitude(), mLastLocation.getLongitude());
             MarkerOptions markerOptions = new MarkerOptions();
             markerOptions.position(myLatLng);
@@ -303,6 +317,7 @@ public class BillingGoogleActivity extends FragmentActivity implements OnMapRead
             // Every fix is kept. Distance is taken later, only from the last two entries of this
             // list.
             mLatLngList.add(ll);
+            mNewLocation = true;
             if (isFirstLoc) {
                 isFirstLoc = false;
                 LatLng latLng = new LatLng(location.getLatitude(),
@@ -609,12 +624,14 @@ public class BillingGoogleActivity extends FragmentActivity implements OnMapRead
                 }
                 int tmpDistance = (int) SphericalUtil.computeDistanceBetween(mLatLngList.get(mLatLngList.size() - 2),
                         mLatLngList.get(mLatLngList.size() - 1));
-                // Distance is whole metres between the last two fixes. For example, 37.6 m adds
-                // 37, and any jump over 80 m adds nothing.
+                // Distance is whole metres between the last two fixes, counted once, on the first
+                // tick after the newer fix. For example, 37.6 m adds 37, and any jump over 80 m
+                // adds nothing.
                 if (tmpDistance > 80) {//两个定位点间隔大于80米，判断为漂移
                     break;
                 }
-                mDistance += tmpDistance;
+                mDistance += mNewLocation ? tmpDistance : 0;
+                mNewLocation = false;
                 HttpParameterUtil.getInstance().requestSubmitLocation(mBikeId, mDistance + "", mHandler);
                 tvDistance.setText(String.valueOf(mDistance));
                 setTravelRoute(mLatLngList);
@@ -667,9 +684,12 @@ public class BillingGoogleActivity extends FragmentActivity implements OnMapRead
                 }, 200);
                 break;
             case 150://地图设置站点
-                LinkedList<ModelStationInfo> stationInfos = (LinkedList<ModelStationInfo>) msg.obj;
-                LogUtil.e("-附近服务站-", "" + stationInfos.size());
-                setStationInfo(stationInfos);
+                mStationInfos = (LinkedList<ModelStationInfo>) msg.obj;
+                LogUtil.e("-附近服务站-", "" + mStationInfos.size());
+                // Before the map is ready, onMapReady draws them.
+                if (mMap != null) {
+                    setStationInfo(mStationInfos);
+                }
                 break;
             case 153://站点路径规划
                 final LinkedList<LatLng> list = (LinkedList<LatLng>) msg.obj;
@@ -679,6 +699,9 @@ public class BillingGoogleActivity extends FragmentActivity implements OnMapRead
                         return list.iterator();
                     }
                 };
+                if (mStationPolyline != null) {
+                    mStationPolyline.remove();
+                }
                 mStationPolyline = mMap.addPolyline(
                         new PolylineOptions()
                                 .color(ColorUtil.getColor(R.color.view_bg_red))

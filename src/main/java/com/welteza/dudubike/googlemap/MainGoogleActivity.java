@@ -310,6 +310,10 @@ public class MainGoogleActivity extends FragmentActivity implements MainView, Ea
     @Override
     protected void onDestroy() {
         unregisterReceiver(mMainReceiver);
+        if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
+            LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
+            mGoogleApiClient.disconnect();
+        }
         super.onDestroy();
         mRunCountDownFlag = false;
 
@@ -804,7 +808,7 @@ public class MainGoogleActivity extends FragmentActivity implements MainView, Ea
                     .title("");
             Marker marker = mMap.addMarker(markerOptions);
             marker.setTag(model);
-            if (i > 0) mBikeList.get(i).setGoogleMarker(marker);
+            if (i >= 0) mBikeList.get(i).setGoogleMarker(marker);
         }
     }
 
@@ -1042,8 +1046,8 @@ public class MainGoogleActivity extends FragmentActivity implements MainView, Ea
     }
 
     //开启倒计时
-    private boolean mRunCountDownFlag = true;
-    private int mCountDown = 15 * 60;//15分钟
+    private volatile boolean mRunCountDownFlag = true;
+    private volatile int mCountDown = 15 * 60;//15分钟
     private Runnable mCountDownRunnable = new Runnable() {
         @Override
         public void run() {
@@ -1459,6 +1463,7 @@ public class MainGoogleActivity extends FragmentActivity implements MainView, Ea
                 switch (msg.arg1) {
                     case R.id.btn_cancel:
                         setBikeMarkers();
+                        mRunCountDownFlag = false;
                         rlAppointmentBike.setVisibility(View.GONE);
                         rlAppointmentSuccess.setVisibility(View.GONE);
                         if (mMutablePolyline != null) mMutablePolyline.remove();
@@ -1641,7 +1646,10 @@ public class MainGoogleActivity extends FragmentActivity implements MainView, Ea
     @Override
     public void onPermissionsGranted(int requestCode,
                                      List<String> perms) {
-
+        // A map that was ready before location was allowed gets its listeners and location now.
+        if (mMap != null && mGoogleApiClient == null) {
+            onMapReady(mMap);
+        }
     }
 
     @Override
@@ -1656,10 +1664,10 @@ public class MainGoogleActivity extends FragmentActivity implements MainView, Ea
         Geocoder geocoder = new Geocoder(context, Locale.getDefault());
         try {
             mBikeAddress = geocoder.getFromLocation(latitude, longitude, 1).get(0).getAddressLine(0);
-            this.mBikeAddress = mBikeAddress;
         } catch (Exception e) {
             e.printStackTrace();
         }
+        this.mBikeAddress = mBikeAddress;
         return mBikeAddress;
     }
 

@@ -100,6 +100,10 @@ public class TravelDetailGoogleActivity extends FragmentActivity implements OnMa
 
     @Override
     protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.disconnect();
+        }
         super.onDestroy();
     }
 
@@ -115,10 +119,10 @@ public class TravelDetailGoogleActivity extends FragmentActivity implements OnMa
             mMap.setOnMapLongClickListener(this);
             buildGoogleApiClient();
             mGoogleApiClient.connect();
-            // The trip can be drawn from two places: here and the network reply. Whichever runs
-            // first finds mMap or the model still null and returns. The later one draws.
-            setMyTravelData(mModelMyTravel);
         }
+        // The trip can be drawn from two places: here and the network reply. Whichever runs
+        // first finds mMap or the model still null and returns. The later one draws.
+        setMyTravelData(mModelMyTravel);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.welteza.dudubike.utils;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import com.welteza.dudubike.okhttp.HttpParameterUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -75,6 +77,20 @@ public class ToTravelDetailActivityTest extends TripsTestCase {
         GoogleMap map = field(activity, "mMap");
         assertEquals(1, TripsTestCase.<List<?>>field(map, "mPolylines").size());
         assertEquals(2, TripsTestCase.<List<?>>field(map, "mMarkers").size());
+    }
+
+    @Test
+    public void withoutLocationTheGoogleDetailStillShowsTheTripItIsGiven() throws InterruptedException {
+        ride(bike, 1);
+        HttpParameterUtil.getInstance().requestMyTravel(1, handler, 124, -124);
+        @SuppressWarnings("unchecked")
+        ModelMyTravel trip = ((LinkedList<ModelMyTravel>) reply(124).obj).getFirst();
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        TravelDetailGoogleActivity activity = Robolectric.buildActivity(TravelDetailGoogleActivity.class, open("en", trip)).setup().get();
+        idle();
+        assertEquals(bike.getNumber(), text(activity, R.id.tv_bike_number));
+        assertEquals("1.00" + activity.getString(R.string.text_monetary_unit), text(activity, R.id.tv_travel_money));
     }
 
     @Test
