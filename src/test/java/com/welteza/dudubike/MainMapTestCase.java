@@ -63,6 +63,20 @@ public abstract class MainMapTestCase extends LoginTestCase {
         idle();
     }
 
+    /** A GPS fix at this place, once the given seconds (the location request's interval) have passed. */
+    protected static void fixAfter(int seconds, double lat, double lng) {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(seconds));
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(lat);
+        location.setLongitude(lng);
+        location.setAccuracy(5);
+        location.setTime(System.currentTimeMillis());
+        location.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
+        shadowOf(lm).simulateLocation(location);
+        idle();
+    }
+
     /** Image code, SMS code and login, as the login screen sends them; a new user each time. */
     protected void logIn() throws InterruptedException {
         logIn(String.format("139%08d", (System.nanoTime() / 1000 + ++sPhone) % 100000000L));

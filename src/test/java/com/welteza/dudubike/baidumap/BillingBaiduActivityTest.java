@@ -1,12 +1,7 @@
 package com.welteza.dudubike.baidumap;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.BaiduMap;
@@ -26,10 +21,8 @@ import com.welteza.dudubike.utils.PreferenceUtil;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -63,16 +56,7 @@ public class BillingBaiduActivityTest extends RideTestCase {
 
     /** A GPS fix, once the location request's 10 s interval has passed. */
     private static void fix(double lat, double lng) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
-        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(lat);
-        location.setLongitude(lng);
-        location.setAccuracy(5);
-        location.setTime(System.currentTimeMillis());
-        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf(lm).simulateLocation(location);
-        idle();
+        fixAfter(11, lat, lng);
     }
 
     private static String text(Activity activity, int id) {

@@ -1,12 +1,7 @@
 package com.welteza.dudubike.googlemap;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -24,10 +19,8 @@ import com.welteza.dudubike.utils.PreferenceUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -41,16 +34,7 @@ public class BillingGoogleActivityTest extends RideTestCase {
 
     /** A GPS fix, once the location request's 5 s interval has passed. */
     private static void fix(double lat, double lng) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(lat);
-        location.setLongitude(lng);
-        location.setAccuracy(5);
-        location.setTime(System.currentTimeMillis());
-        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf(lm).simulateLocation(location);
-        idle();
+        fixAfter(6, lat, lng);
     }
 
     private static int distance(Activity activity) {
