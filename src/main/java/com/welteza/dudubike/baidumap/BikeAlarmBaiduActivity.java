@@ -77,6 +77,7 @@ import com.welteza.dudubike.utils.ToastUtil;
 
 import java.lang.ref.WeakReference;
 import java.util.LinkedList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * 防盗单车报警
@@ -181,7 +182,7 @@ public class BikeAlarmBaiduActivity extends FragmentActivity implements BaiduMap
         mGeoCoder.destroy();
         super.onDestroy();
         // -1 ends the polling loop at its next check, within about one second.
-        mRunTime = -1;
+        mRunTime.set(-1);
     }
 
     private void initView() {
@@ -207,7 +208,7 @@ public class BikeAlarmBaiduActivity extends FragmentActivity implements BaiduMap
 
         // Reset to 0 so the polling loop condition holds. The first request then goes out about
         // one second after start.
-        mRunTime = 0;
+        mRunTime.set(0);
         new Thread(mRunnable).start();
     }
 
@@ -552,16 +553,16 @@ public class BikeAlarmBaiduActivity extends FragmentActivity implements BaiduMap
 
 
     //轮询计数，置为-1时停止轮询
-    private volatile int mRunTime = 0;
+    private final AtomicInteger mRunTime = new AtomicInteger(0);
 
 
     private Runnable mRunnable = new Runnable() {
         @Override
         public void run() {
 
-            // Post-increment means the test sees the old value. So -1 from onDestroy ends the
-            // loop, and 0 from initData starts it with the count at 1.
-            while (mRunTime++ >= 0) {
+            // The test sees the old value, and the increment is atomic, so the -1 from onDestroy
+            // ends the loop, and 0 from initData starts it with the count at 1.
+            while (mRunTime.getAndIncrement() >= 0) {
                 try {
                     Thread.sleep(1000);
                 } catch (InterruptedException e) {
@@ -569,12 +570,12 @@ public class BikeAlarmBaiduActivity extends FragmentActivity implements BaiduMap
                 }
                 // True at counts 1, 6, 11 and so on: one request every five seconds, the first
                 // about one second after start.
-                if (mRunTime % 5 == 1) {
+                if (mRunTime.get() % 5 == 1) {
                     //请求车辆实时信息
                     HttpParameterUtil.getInstance().requestCarState(carNumber, mHandler);
 
                     //按计数生成车辆状态并发送
-                    ModelBikeState modelBikeState = new ModelBikeState(mRunTime % 2, mRunTime % 3, mRunTime % 4);
+                    ModelBikeState modelBikeState = new ModelBikeState(mRunTime.get() % 2, mRunTime.get() % 3, mRunTime.get() % 4);
                     // The state values come from the count. Count 1 gives (1,1,1), count 6 gives
                     // (0,0,2), count 11 gives (1,2,3).
                     Message msg = mHandler.obtainMessage();

@@ -1077,6 +1077,8 @@ public class MainBaiduActivity extends AppCompatActivity implements MainView, Ba
      */
     public void getBitmapDescriptorUrl(final int i, final ModelBikeInfo model, String url) {
         DisplayImageOptions options = getSimpleOptions();
+        // A load that ends after a newer marker round has begun adds nothing.
+        final int round = mMarkerRound;
         // Images are requested at 120 x 120. A failure falls back to the bundled station or bike
         // drawable, so every entry still gets a marker.
         ImageLoader.getInstance().loadImage(url, new ImageSize(120, 120), options, new ImageLoadingListener() {
@@ -1088,6 +1090,9 @@ public class MainBaiduActivity extends AppCompatActivity implements MainView, Ba
             @Override
             public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                 LogUtil.e("-----" + model.getId(), imageUri);
+                if (round != mMarkerRound) {
+                    return;
+                }
                 int drawable = model.getTypeStatus() == 1 ? R.drawable.bike_station : R.drawable.marke_click;
                 Bitmap failImage = BitmapFactory.decodeResource(MainBaiduActivity.this.getResources(), drawable);
                 setBikeMarker(i, model, getBitmapDescriptor(failImage));
@@ -1095,6 +1100,9 @@ public class MainBaiduActivity extends AppCompatActivity implements MainView, Ba
 
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                if (round != mMarkerRound) {
+                    return;
+                }
                 // Station logos fill the station frame. Bike images are cut into a circle first.
                 if (model.getTypeStatus() == 1) {
                     setBikeMarker(i, model, getBitmapDescriptorNetStation(loadedImage));
@@ -1105,7 +1113,11 @@ public class MainBaiduActivity extends AppCompatActivity implements MainView, Ba
 
             @Override
             public void onLoadingCancelled(String imageUri, View view) {
-
+                // The loader runs one load per URI at a time and cancels the others; an earlier
+                // round's load may have taken this one's place, so it is asked for again.
+                if (round == mMarkerRound) {
+                    getBitmapDescriptorUrl(i, model, imageUri);
+                }
             }
         });
     }

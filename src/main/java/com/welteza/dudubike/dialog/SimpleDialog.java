@@ -26,6 +26,7 @@ import com.welteza.dudubike.widget.RoundProgressBar;
 import com.welteza.dudubike.widget.TwoBallRotationProgressBar;
 import com.welteza.dudubike.widget.wheelview.WheelView;
 
+import java.lang.ref.WeakReference;
 import java.util.Arrays;
 
 /**
@@ -34,9 +35,10 @@ import java.util.Arrays;
  */
 public class SimpleDialog {
 	/**
-	 * Holds only the latest loading dialog. Each show closes and overwrites it.
+	 * Holds only the latest loading dialog, weakly, so a closed screen's dialog and context can go.
+	 * Each show closes and overwrites it.
 	 */
-	static AlertDialog loadingDlg;//loading
+	static WeakReference<AlertDialog> loadingDlg;//loading
 
 	/**
 	 * 简单通知
@@ -313,10 +315,11 @@ public class SimpleDialog {
 		// Uses the default theme, not R.style.dialog. A loading dialog that is still showing is
 		// closed first.
 		cancelLoadingHintDialog();
-		loadingDlg = new AlertDialog.Builder(context).create() ;
-		loadingDlg.show();
+		AlertDialog dlg = new AlertDialog.Builder(context).create() ;
+		loadingDlg = new WeakReference<>(dlg);
+		dlg.show();
 
-		Window window = loadingDlg.getWindow();
+		Window window = dlg.getWindow();
 		window.setGravity(Gravity.CENTER);
 		window.setContentView(R.layout.dialog_loading_hint);
 		
@@ -370,12 +373,13 @@ public class SimpleDialog {
 	
 	/**
 	 * Does nothing when no dialog was shown or it is already closed. Errors from cancel are
-	 * printed and swallowed, and the reference is kept.
+	 * printed and swallowed.
 	 */
 	public synchronized static void cancelLoadingHintDialog(){
-		if (loadingDlg != null && loadingDlg.isShowing()) {  
+		AlertDialog dlg = loadingDlg == null ? null : loadingDlg.get();
+		if (dlg != null && dlg.isShowing()) {  
 			try {
-				loadingDlg.cancel();
+				dlg.cancel();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

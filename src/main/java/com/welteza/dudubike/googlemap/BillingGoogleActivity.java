@@ -122,6 +122,7 @@ public class BillingGoogleActivity extends FragmentActivity implements OnMapRead
     private Polyline mMutablePolyline;
     private BitmapDescriptor bdSt;
     private Marker mBikeMarker;
+    private Marker mStartMarker;
     private MyHandler mHandler = new MyHandler(this);
     private volatile boolean mStopTimerFlag = false;
     private Bitmap mBitmapStationCount;
@@ -263,11 +264,14 @@ public class BillingGoogleActivity extends FragmentActivity implements OnMapRead
         }
 
         if ( mLastLocation != null) {
-            // clear() removes every marker and polygon already on the map, including the start
-            // marker if it was drawn before the client connected; station areas are drawn again.
+            // clear() removes every marker and polygon already on the map; station areas and a
+            // start marker drawn before the client connected are drawn again.
             mMap.clear();
             if (mStationInfos != null) {
                 setStationInfo(mStationInfos);
+            }
+            if (mStartMarker != null) {
+                setBikeMarker(mStartLatLng, bdSt, false);
             }
             LatLng myLatLng = new LatLng( mLastLocation.getLatitude(), mLastLocation.getLongitude());
             MarkerOptions markerOptions = new MarkerOptions();
@@ -592,7 +596,7 @@ public class BillingGoogleActivity extends FragmentActivity implements OnMapRead
             mBikeMarker.setTag(ll);
         } else {
             if (bd == bdSt) {
-                mMap.addMarker(options);
+                mStartMarker = mMap.addMarker(options);
             } else {
                 Marker marker = mMap.addMarker(options);
                 marker.setTag(ll);

@@ -14,6 +14,7 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.map.Polyline;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.welteza.dudubike.MainMapTestCase;
 import com.welteza.dudubike.R;
 import com.welteza.dudubike.model.ModelBikeInfo;
@@ -169,6 +170,20 @@ public class MainBaiduActivityTest extends MainMapTestCase {
         }
         // at most one more: the marker it may have been adding when the second began
         assertTrue(markers(activity, 0).size() <= bikes.size() + 1);
+        // station logos still loading when the bike tab's redraw begins are not drawn
+        ImageLoader.getInstance().pause();
+        ImageLoader.getInstance().clearMemoryCache();
+        mapClick.onMapClick(new com.baidu.mapapi.model.LatLng(LAT, LNG));
+        idle();
+        Thread.sleep(500);
+        setField(activity, "mIconType", 1);
+        mapClick.onMapClick(new com.baidu.mapapi.model.LatLng(LAT, LNG));
+        idle();
+        Thread.sleep(500);
+        ImageLoader.getInstance().resume();
+        Thread.sleep(1000);
+        assertTrue(markers(activity, 1).isEmpty());
+        setField(activity, "mIconType", 0);
         map(activity).clear();
         click(activity, R.id.sdv_current_location);
         waitUntil(() -> !markers(activity, 0).isEmpty());
