@@ -60,6 +60,15 @@ public class ToTravelDetailActivityTest extends TripsTestCase {
         throw new AssertionError("no second bike");
     }
 
+    /** One ride on the rider's bike, and that trip as the server lists it. */
+    private ModelMyTravel rideOnce() throws InterruptedException {
+        ride(bike, 1);
+        HttpParameterUtil.getInstance().requestMyTravel(1, handler, 124, -124);
+        @SuppressWarnings("unchecked")
+        ModelMyTravel trip = ((LinkedList<ModelMyTravel>) reply(124).obj).getFirst();
+        return trip;
+    }
+
     @Test
     public void withNoTripTheGoogleDetailShowsTheNewestAndDrawsItsRoute() throws InterruptedException {
         ride(otherBike(), 1);
@@ -81,10 +90,7 @@ public class ToTravelDetailActivityTest extends TripsTestCase {
 
     @Test
     public void withoutLocationTheGoogleDetailStillShowsTheTripItIsGiven() throws InterruptedException {
-        ride(bike, 1);
-        HttpParameterUtil.getInstance().requestMyTravel(1, handler, 124, -124);
-        @SuppressWarnings("unchecked")
-        ModelMyTravel trip = ((LinkedList<ModelMyTravel>) reply(124).obj).getFirst();
+        ModelMyTravel trip = rideOnce();
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         TravelDetailGoogleActivity activity = Robolectric.buildActivity(TravelDetailGoogleActivity.class, open("en", trip)).setup().get();
@@ -95,10 +101,7 @@ public class ToTravelDetailActivityTest extends TripsTestCase {
 
     @Test
     public void inChineseATripOpensInTheBaiduDetail() throws InterruptedException {
-        ride(bike, 1);
-        HttpParameterUtil.getInstance().requestMyTravel(1, handler, 124, -124);
-        @SuppressWarnings("unchecked")
-        ModelMyTravel trip = ((LinkedList<ModelMyTravel>) reply(124).obj).getFirst();
+        ModelMyTravel trip = rideOnce();
         Intent intent = open("zh", trip);
         assertEquals(TravelDetailBaiduActivity.class.getName(), intent.getComponent().getClassName());
 
