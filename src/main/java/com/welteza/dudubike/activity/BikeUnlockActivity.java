@@ -230,9 +230,9 @@ public class BikeUnlockActivity extends BaseActivity implements EasyPermissions.
         }
 
         tvTitle.setText(R.string.text_bike_unlock);
-        ViewFactory.bind(sdvScanUnlock, "res://2131165431/2130837868");
-        ViewFactory.bind(sdvLight, "res://2131165431/2130837756");
-        ViewFactory.bind(sdvImage, "res://2131165431/2130837606");
+        ViewFactory.bind(sdvScanUnlock, "res://2131165431/" + R.drawable.ic_scan_unlock);
+        ViewFactory.bind(sdvLight, "res://2131165431/" + R.drawable.ic_light);
+        ViewFactory.bind(sdvImage, "res://2131165431/" + R.drawable.ic_bike_unlock_image);
 
         // Starts with BIKE_NO_LIMT_LENGTH empty cells, each keyed by its index as a string.
         mNumList = new LinkedList<>();
@@ -368,7 +368,7 @@ public class BikeUnlockActivity extends BaseActivity implements EasyPermissions.
                     ViewFactory.bind(sdvLight, "res://2131165431/" + R.drawable.light_on);
                     openFlashlight();
                 } else {
-                    ViewFactory.bind(sdvLight, "res://2131165431/2130837756");
+                    ViewFactory.bind(sdvLight, "res://2131165431/" + R.drawable.ic_light);
                     closeFlashlight();
                 }
             }
@@ -479,7 +479,7 @@ public class BikeUnlockActivity extends BaseActivity implements EasyPermissions.
             } catch (Exception ex) {
                 // The torch stays off: the flag and icon say so, and a camera opened here is freed.
                 lightFlag = false;
-                ViewFactory.bind(sdvLight, "res://2131165431/2130837756");
+                ViewFactory.bind(sdvLight, "res://2131165431/" + R.drawable.ic_light);
                 if (mCamera != null) {
                     mCamera.release();
                 }

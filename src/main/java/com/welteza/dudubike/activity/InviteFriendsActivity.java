@@ -84,10 +84,10 @@ public class InviteFriendsActivity extends BaseActivity {
         tvInviteCode.setText(getString(R.string.text_your_invitecode) + ": 13800000000");
         tvLookRegulation.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 
-        ViewFactory.bind(sdvWechat, "res://2131165431/2130837943");
-        ViewFactory.bind(sdvWechatFriends, "res://2131165431/2130837944");
-        ViewFactory.bind(sdvQQ, "res://2131165431/2130837815");
-        ViewFactory.bind(sdvQQZone, "res://2131165431/2130837816");
+        ViewFactory.bind(sdvWechat, "res://2131165431/" + R.drawable.share_wechat);
+        ViewFactory.bind(sdvWechatFriends, "res://2131165431/" + R.drawable.share_wechat_circle);
+        ViewFactory.bind(sdvQQ, "res://2131165431/" + R.drawable.share_qq);
+        ViewFactory.bind(sdvQQZone, "res://2131165431/" + R.drawable.share_qzone);
     }
 
     @OnClick({R.id.iv_back, R.id.sdv_wechat, R.id.ll_wechat, R.id.sdv_wechat_friends, R.id.ll_wechat_friends,

@@ -457,12 +457,12 @@ public class LoginActivity extends BaseActivity implements LoginView, EasyPermis
             phoneCode = "+86";
             mCodeList.add(new ModelSimple("0", "+86"));
             mCodeList.add(new ModelSimple("1", "+855"));
-            ViewFactory.bind(sdvLoginTop, "res://2131165431/2130837760");
+            ViewFactory.bind(sdvLoginTop, "res://2131165431/" + R.drawable.login_top_zh);
         } else {
             phoneCode = "+855";
             mCodeList.add(new ModelSimple("0", "+855"));
             mCodeList.add(new ModelSimple("1", "+86"));
-            ViewFactory.bind(sdvLoginTop, "res://2131165431/2130837758");
+            ViewFactory.bind(sdvLoginTop, "res://2131165431/" + R.drawable.login_top_en);
         }
         // With a saved phone, the saved country code replaces the default. If none was stored,
         // phoneCode becomes empty and the +86 format check is skipped.

@@ -96,7 +96,7 @@ public class NegativeRecordActivity extends BaseActivity implements WaterDropLis
 
     private void initData() {
         tvTitle.setText(getString(R.string.text_negative_record));
-        ViewFactory.bind(sdvImage, "res://2131165431/2130837780");
+        ViewFactory.bind(sdvImage, "res://2131165431/" + R.drawable.no_negative_record);
         // Starts with the empty-state panel shown and the list removed from layout (GONE).
         llNotInfo.setVisibility(View.VISIBLE);
         lvRecord.setVisibility(View.GONE);

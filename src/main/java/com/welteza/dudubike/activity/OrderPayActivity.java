@@ -233,7 +233,7 @@ public class OrderPayActivity extends BaseActivity {
         }
     }
 
-    @OnClick({2131624257})
+    @OnClick({R.id.btn_pay})
     public void myOnClick(View view) {
         switch (view.getId()) {
             case R.id.btn_pay:

@@ -252,19 +252,19 @@ public class PayActivity extends BaseActivity {
                 case "0":
                     id = "0";
                     name = getString(R.string.text_pay_wechat);//"微信支付";
-                    url = "res://2131165431/2130837794";
+                    url = "res://2131165431/" + R.drawable.pay_wechat;
                     mList.add(new ModelPayType(id, name, url, false, 0));
                     break;
                 case "1":
                     id = "1";
                     name = getString(R.string.alipay);//"支付宝";
-                    url = "res://2131165431/2130837785";
+                    url = "res://2131165431/" + R.drawable.pay_alipay;
                     mList.add(new ModelPayType(id, name, url, false, 0));
                     break;
                 case "2":
                     id = "2";
                     name = getString(R.string.fen_pay);//"福分支付";
-                    url = "res://2131165431/2130837788";
+                    url = "res://2131165431/" + R.drawable.pay_ffpay;
                     mList.add(new ModelPayType(id, name, url, false, 0));
                     break;
             }
@@ -275,7 +275,7 @@ public class PayActivity extends BaseActivity {
         if (mList.size() == 0) {
             String id = "3";
             String name = getString(R.string.fen_pay);//"福分支付";
-            String url = "res://2131165431/2130837788";
+            String url = "res://2131165431/" + R.drawable.pay_ffpay;
             mList.add(new ModelPayType(id, name, url, false, 0));
             mList.getFirst().setSelectStatus(true);//设置第一个元素默认选中
         }

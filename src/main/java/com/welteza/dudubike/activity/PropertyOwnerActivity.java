@@ -287,19 +287,19 @@ public class PropertyOwnerActivity extends BaseActivity {
             for (String str : payTypes) {
                 switch (str) {
                     case "0":
-                        mList.add(new ModelPayType("0", getString(R.string.text_pay_wechat), "res://2131165431/2130837794", false, 0));
+                        mList.add(new ModelPayType("0", getString(R.string.text_pay_wechat), "res://2131165431/" + R.drawable.pay_wechat, false, 0));
                         break;
                     case "1":
-                        mList.add(new ModelPayType("1", getString(R.string.alipay), "res://2131165431/2130837785", false, 0));
+                        mList.add(new ModelPayType("1", getString(R.string.alipay), "res://2131165431/" + R.drawable.pay_alipay, false, 0));
                         break;
                     case "2":
-                        mList.add(new ModelPayType("2", getString(R.string.fen_pay), "res://2131165431/2130837788", false, 0));
+                        mList.add(new ModelPayType("2", getString(R.string.fen_pay), "res://2131165431/" + R.drawable.pay_ffpay, false, 0));
                         break;
 
                 }
             }
             if (mList.size() == 0) {
-                mList.add(new ModelPayType("3", getString(R.string.fen_pay), "res://2131165431/2130837788", false, 0));
+                mList.add(new ModelPayType("3", getString(R.string.fen_pay), "res://2131165431/" + R.drawable.pay_ffpay, false, 0));
                 mList.getFirst().setSelectStatus(true);
             }
             mAdapter = new PayTypeAdapter(this, mHandler, mList, WHAT_HANDLER_PAY_TYPE);

@@ -132,10 +132,10 @@ public class ScanUnlockActivity extends AppCompatActivity implements QRCodeView.
         }
         tvTitle.setText(getString(R.string.text_scan_unlock));
 
-        ViewFactory.bind(sdvBikeNumber, "res://2131165431/2130837605");
-        ViewFactory.bind(sdvLight, "res://2131165431/2130837756");
-        ViewFactory.bind(sdvBluetooth, "res://2131165431/2130837611");
-        ViewFactory.bind(sdvArrow, "res://2131165431/2130837864");
+        ViewFactory.bind(sdvBikeNumber, "res://2131165431/" + R.drawable.ic_scan_bike_number);
+        ViewFactory.bind(sdvLight, "res://2131165431/" + R.drawable.ic_light);
+        ViewFactory.bind(sdvBluetooth, "res://2131165431/" + R.drawable.ic_scan_bluetooth);
+        ViewFactory.bind(sdvArrow, "res://2131165431/" + R.drawable.ic_arrow_right);
 
         mQRCodeView = (ZXingView) findViewById(R.id.zxingview);
         mQRCodeView.setDelegate(this);

@@ -73,9 +73,9 @@ public class StartPageActivity extends BaseActivity {
     private void initData() {
         // A language containing "zh" gets one splash image; any other language gets the other.
         if(CommonUtils.getLanguage().contains("zh")){
-            ViewFactory.bind(new BitmapDrawable(), sdvBg, "res://2131165431/2130837897", ScalingUtils.ScaleType.FIT_XY);
+            ViewFactory.bind(new BitmapDrawable(), sdvBg, "res://2131165431/" + R.drawable.start_page_zh, ScalingUtils.ScaleType.FIT_XY);
         }else{
-            ViewFactory.bind(new BitmapDrawable(), sdvBg, "res://2131165431/2130837896", ScalingUtils.ScaleType.FIT_XY);
+            ViewFactory.bind(new BitmapDrawable(), sdvBg, "res://2131165431/" + R.drawable.start_page_en, ScalingUtils.ScaleType.FIT_XY);
         }
 
         // After 2 s, a stored user key leads to the main screen; without one the token is cleared

@@ -244,17 +244,17 @@ public class VerificationInfoActivity extends BaseActivity {
                 switch (arr) {
                     case "0":
                         String weChat = getString(R.string.text_pay_wechat);
-                        String uri1 = "res://2131165431/2130837794";
+                        String uri1 = "res://2131165431/" + R.drawable.pay_wechat;
                         mList.add(new ModelPayType("0", weChat, uri1, false, 0));
                         break;
                     case "1":
                         String alipay = getString(R.string.alipay);
-                        String uri2 = "res://2131165431/2130837785";
+                        String uri2 = "res://2131165431/" + R.drawable.pay_alipay;
                         mList.add(new ModelPayType("1", alipay, uri2, false, 0));
                         break;
                     case "2":
                         String fenpay = getString(R.string.fen_pay);
-                        String uri3 = "res://2131165431/2130837788";
+                        String uri3 = "res://2131165431/" + R.drawable.pay_ffpay;
                         mList.add(new ModelPayType("2", fenpay, uri3, false, 0));
                         break;
                     default:
@@ -264,7 +264,7 @@ public class VerificationInfoActivity extends BaseActivity {
 
             if (mList.size() == 0) {
                 String fenpay = getString(R.string.fen_pay);
-                String uri3 = "res://2131165431/2130837788";
+                String uri3 = "res://2131165431/" + R.drawable.pay_ffpay;
                 mList.add(new ModelPayType("3", fenpay, uri3, false, 0));
                 mList.getFirst().setSelectStatus(true);
             }

@@ -87,9 +87,9 @@ public class PayTypeAdapter extends BaseAdapter {
         // Both branches rebind the selection image, so a recycled row never keeps the previous
         // row's state.
         if (model.isSelectStatus()) {
-            ViewFactory.bind(viewHolder.sdvSelect, "res://2131165431/2130837874");
+            ViewFactory.bind(viewHolder.sdvSelect, "res://2131165431/" + R.drawable.ic_pay_selected);
         } else {
-            ViewFactory.bind(viewHolder.sdvSelect, "res://2131165431/2130837873");
+            ViewFactory.bind(viewHolder.sdvSelect, "res://2131165431/" + R.drawable.ic_pay_unselected);
         }
 
         // myOnClick reads the tag of whichever view was tapped, so all four clickable views carry

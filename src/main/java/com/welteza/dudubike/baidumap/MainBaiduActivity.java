@@ -600,10 +600,10 @@ public class MainBaiduActivity extends AppCompatActivity implements MainView, Ba
         mMainPresenter = new MainPresenterImpl(this);
         mBikeList = new LinkedList<>();
 
-        ViewFactory.bind(sdvRefresh, "res://2131165431/2130837854");
-        ViewFactory.bind(sdvCurrentLocation, "res://2131165431/2130837800");
-        ViewFactory.bind(sdvGuide, "res://2131165431/2130837741");
-        ViewFactory.bind(sdvTopImg, "res://2131165431/2130837695");
+        ViewFactory.bind(sdvRefresh, "res://2131165431/" + R.drawable.ic_refresh);
+        ViewFactory.bind(sdvCurrentLocation, "res://2131165431/" + R.drawable.ic_current_location);
+        ViewFactory.bind(sdvGuide, "res://2131165431/" + R.drawable.ic_main_guide);
+        ViewFactory.bind(sdvTopImg, "res://2131165431/" + R.drawable.ic_main_top_img);
         // Unlock requests are held back for the first 5000 ms (see toUnlockActivity).
         mHandler.postDelayed(new Runnable() {
             @Override
@@ -612,11 +612,11 @@ public class MainBaiduActivity extends AppCompatActivity implements MainView, Ba
             }
         }, 5000);
         String language = CommonUtils.getLanguage();
-        String titleUrl = "res://2131165431/2130837763";
+        String titleUrl = "res://2131165431/" + R.drawable.main_title_en;
         if (language.contains("zh")) {
-            titleUrl = "res://2131165431/2130837764";
+            titleUrl = "res://2131165431/" + R.drawable.main_title_zh;
         } else if (language.contains("en")) {
-            titleUrl = "res://2131165431/2130837763";
+            titleUrl = "res://2131165431/" + R.drawable.main_title_en;
         }
         ViewFactory.bind(sdvTitle, titleUrl);
         initLocation();
@@ -1177,7 +1177,7 @@ public class MainBaiduActivity extends AppCompatActivity implements MainView, Ba
                 }
             }
         });
-        String defaultUri = "res://2131165431/2130837597";
+        String defaultUri = "res://2131165431/" + R.drawable.ic_drawer_avatar;
         String avatar = PreferenceUtil.getString("key_app_avatar", defaultUri);
         // Stored avatars longer than 10 characters must have a dot in their last six characters,
         // e.g. ".../a.jpg" ends in "/a.jpg" and is kept. One without a dot there falls back to the
@@ -1188,7 +1188,7 @@ public class MainBaiduActivity extends AppCompatActivity implements MainView, Ba
             }
         }
         ViewFactory.bindCircle(Drawables.getAvatarDrawable(), sdvAvatar, avatar);
-        ViewFactory.bind(sdvHeaderBg, "res://2131165431/2130837773");
+        ViewFactory.bind(sdvHeaderBg, "res://2131165431/" + R.drawable.drawer_header_bg);
         tvName.setText(getString(R.string.text_smlmd));
         tvCreditScore.setText(getString(R.string.text_credit_score));
         if (mModelUserInfo != null) {
@@ -1501,9 +1501,10 @@ public class MainBaiduActivity extends AppCompatActivity implements MainView, Ba
     /**
      * Clicks on these views are dispatched by the switch below; ids with no case are ignored.
      */
-    @OnClick({2131624387, 2131624389, 2131624388, 2131624382, 2131624384, 2131624381, 2131624223, 2131624405,
-            2131624401, 2131624805, 2131624807, 2131624669, 2131624455, 2131624395, 2131624397, 2131624396, 2131624398,
-            2131624391, 2131624399})
+    @OnClick({R.id.sdv_top_img, R.id.rl_not_deposit, R.id.fl_left, R.id.iv_left, R.id.iv_right, R.id.sdv_refresh,
+            R.id.sdv_current_location, R.id.rl_unlock, R.id.rl_auto_unlock_hint, R.id.rl_auto_unlock_1,
+            R.id.ll_scan_1, R.id.rl_scan_2, R.id.sdv_guide, R.id.btn_cancel, R.id.rl_click, R.id.rl_red_packet,
+            R.id.btn_appointment, R.id.ll_auto_2, R.id.ll_click_bike})
     public void myOnClick(View view) {
         switch (view.getId()) {
             case R.id.sdv_top_img:
@@ -1612,7 +1613,7 @@ public class MainBaiduActivity extends AppCompatActivity implements MainView, Ba
         }
     }
 
-    @OnLongClick(2131624400)
+    @OnLongClick(R.id.ll_auto_unlock)
     public boolean myOnLongClick(View view) {
         // Long presses closer than 5000 ms to the last accepted one are ignored. mLongClickFlag is
         // raised again so that results 95 and 96 are honoured.

@@ -288,17 +288,17 @@ public class DialogPayActivity extends BaseActivity {
                 switch (payType) {
                     case "0":
                         String type = getString(R.string.text_pay_wechat);
-                        String image = "res://2131165431/2130837794";
+                        String image = "res://2131165431/" + R.drawable.pay_wechat;
                         mList.add(new ModelPayType("0", type, image, false, 0));
                         break;
                     case "1":
                         type = getString(R.string.alipay);
-                        image = "res://2131165431/2130837785";
+                        image = "res://2131165431/" + R.drawable.pay_alipay;
                         mList.add(new ModelPayType("1", type, image, false, 0));
                         break;
                     case "2":
                         type = getString(R.string.fen_pay);
-                        image = "res://2131165431/2130837788";
+                        image = "res://2131165431/" + R.drawable.pay_ffpay;
                         mList.add(new ModelPayType("2", type, image, false, 0));
                         break;
                 }
@@ -306,7 +306,7 @@ public class DialogPayActivity extends BaseActivity {
             // When no id is recognised, a single pre-selected fallback row with id "3" is shown.
             if (mList.size() == 0) {
                 String type = getString(R.string.fen_pay);
-                String image = "res://2131165431/2130837788";
+                String image = "res://2131165431/" + R.drawable.pay_ffpay;
                 mList.add(new ModelPayType("3", type, image, false, 0));
                 mList.getFirst().setSelectStatus(true);
             }

@@ -78,7 +78,7 @@ public class PurchaseRecordFragment extends BaseFragment {
                 mAdapter.notifyDataSetChanged();
                 // An empty result shows the same empty-data image as a failed load.
                 if(mAdapter.getCount() == 0){
-                    ViewFactory.bind(sdvImage ,"res://2131165431/2130837779");
+                    ViewFactory.bind(sdvImage ,"res://2131165431/" + R.drawable.no_data);
                     sdvImage.setVisibility(View.VISIBLE);
                 }else{
                     sdvImage.setVisibility(View.GONE);
@@ -96,7 +96,7 @@ public class PurchaseRecordFragment extends BaseFragment {
 
                 break;
             case -143://加载失败，显示空数据图片
-                ViewFactory.bind(sdvImage ,"res://2131165431/2130837779");
+                ViewFactory.bind(sdvImage ,"res://2131165431/" + R.drawable.no_data);
                 sdvImage.setVisibility(View.VISIBLE);
                 break;
         }

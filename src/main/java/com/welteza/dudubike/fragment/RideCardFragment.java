@@ -74,7 +74,7 @@ public class RideCardFragment extends BaseFragment {
                 mAdapter.mList = (LinkedList<RideCardInfoModel>) msg.obj;
                 mAdapter.notifyDataSetChanged();
                 if(mAdapter.getCount() == 0){
-                    ViewFactory.bind(sdvImage ,"res://2131165431/2130837779");
+                    ViewFactory.bind(sdvImage ,"res://2131165431/" + R.drawable.no_data);
                     sdvImage.setVisibility(View.VISIBLE);
                 }else{
                     sdvImage.setVisibility(View.GONE);
@@ -115,7 +115,7 @@ public class RideCardFragment extends BaseFragment {
 
                 break;
             case -141://加载失败，显示空数据图片
-                ViewFactory.bind(sdvImage ,"res://2131165431/2130837779");
+                ViewFactory.bind(sdvImage ,"res://2131165431/" + R.drawable.no_data);
                 sdvImage.setVisibility(View.VISIBLE);
                 break;
 

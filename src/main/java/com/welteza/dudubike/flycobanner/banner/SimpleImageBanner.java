@@ -65,10 +65,10 @@ public class SimpleImageBanner extends BaseIndicatorBanner<BannerItem, SimpleIma
             // Width fills the parent. The WRAP_CONTENT height is replaced below by a fixed value.
             RelativeLayout.LayoutParams lp=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
 
-            if (imgUrl.contains("res://2131165431/2130837692")){
+            if (imgUrl.contains("res://2131165431/" + R.drawable.banner_guide_zh)){
                 // dp2px turns 360 dp into pixels for this context's screen density.
                 lp.height=CommonUtils.dp2px(360,context);
-            }else if (imgUrl.contains("res://2131165431/2130837691")){
+            }else if (imgUrl.contains("res://2131165431/" + R.drawable.banner_guide_en)){
                 lp.height=CommonUtils.dp2px(360,context);
             }else {
                 lp.height=CommonUtils.dp2px(360,context);
