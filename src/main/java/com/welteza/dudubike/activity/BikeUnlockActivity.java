@@ -240,7 +240,7 @@ public class BikeUnlockActivity extends BaseActivity implements EasyPermissions.
             ModelSimple item = new ModelSimple(i + "", "");
             mNumList.add(item);
         }
-        mBikeNoAdapter = new BikeNoAdapter(BikeUnlockActivity.this, mHandler, mNumList, 1);
+        mBikeNoAdapter = new BikeNoAdapter(BikeUnlockActivity.this, mHandler, mNumList, WHAT_HANDLER_BIKE_NO_ADAPTER);
         gvBikeNo.setAdapter(mBikeNoAdapter);
         // Each tap on the grid (its up event) flips keypad visibility. Returning false lets the
         // GridView handle the event as well.
@@ -516,7 +516,7 @@ public class BikeUnlockActivity extends BaseActivity implements EasyPermissions.
      * True on API level 23 and above.
      */
     private boolean isM() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return true;
         } else {
             return false;

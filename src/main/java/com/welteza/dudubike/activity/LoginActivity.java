@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -110,7 +111,7 @@ public class LoginActivity extends BaseActivity implements LoginView, EasyPermis
     private volatile int timeCount = 61;
     private String phone, authcode, referrerPhone, imgCode;
     /**
-     * Must stay equal to the "case 1" branch in disposeData, which updates the countdown label.
+     * Handled in disposeData, which updates the countdown label.
      */
     private final int WHAT_HANDLER_AUTHCODE = 1;
 
@@ -371,7 +372,7 @@ public class LoginActivity extends BaseActivity implements LoginView, EasyPermis
     @SuppressLint("SetTextI18n")
     private void disposeData(Message msg) {
         switch (msg.what) {
-            case 1:
+            case WHAT_HANDLER_AUTHCODE:
                 // Zero restores the "get code" label, which makes tv_send clickable again.
                 if (timeCount == 0) {
                     tvSend.setText(getString(R.string.tv_get_validation_code));
@@ -424,7 +425,7 @@ public class LoginActivity extends BaseActivity implements LoginView, EasyPermis
                 break;
             case -104:
                 SimpleDialog.cancelLoadingHintDialog();
-                ToastUtil.showMsg((String) msg.obj, 0);
+                ToastUtil.showMsg((String) msg.obj, Toast.LENGTH_SHORT);
                 break;
         }
     }

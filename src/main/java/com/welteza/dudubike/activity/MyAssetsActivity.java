@@ -400,15 +400,14 @@ public class MyAssetsActivity extends BaseActivity implements EasyPermissions.Pe
                 // requests.
                 onResume();
                 break;
-            case 1:     //弹出退押金Dialog
-                // Codes 1 and 3 match WHAT_HANDLER_DIALOG and WHAT_HANDLER_RETURN_DEPOSIT. Only
-                // arg1 equal to 1 shows the loading dialog and starts the refund request.
+            case WHAT_HANDLER_DIALOG:     //弹出退押金Dialog
+                // Only arg1 equal to 1 shows the loading dialog and starts the refund request.
                 if (msg.arg1 == 1) {
                     SimpleDialog.showLoadingHintDialog(this, 4);
                     HttpParameterUtil.getInstance().requestDepositRefund(mHandler);
                 }
                 break;
-            case 3:
+            case WHAT_HANDLER_RETURN_DEPOSIT:
                 if (msg.arg1 == 1) {
                     SimpleDialog.showLoadingHintDialog(this, 4);
                     HttpParameterUtil.getInstance().requestDepositRefund(mHandler);

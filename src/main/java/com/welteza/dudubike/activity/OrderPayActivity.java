@@ -84,7 +84,7 @@ public class OrderPayActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (this.mActivity.get() != null) {
-                ((OrderPayActivity) this.mActivity.get()).disposeData(msg);
+                this.mActivity.get().disposeData(msg);
             }
         }
     }
@@ -203,16 +203,15 @@ public class OrderPayActivity extends BaseActivity {
                 comprehensiveServiceCharge = comprehensiveServiceCharge + ".00";
             }
             this.tvRidingRedEnvelope.setText(comprehensiveServiceCharge.substring(0, comprehensiveServiceCharge.indexOf(".") + 3) + getString(R.string.text_monetary_unit));
-            // 8 is View.GONE. A row is hidden when its amount is zero, even though its text was
-            // set above.
+            // A row is hidden when its amount is zero, even though its text was set above.
             if (this.mModelLockInfo.getComprehensiveServiceCharge() == 0) {
-                this.rlServiceCharge.setVisibility(8);
+                this.rlServiceCharge.setVisibility(View.GONE);
             }
             if (CommonUtils.getFloat(this.mModelLockInfo.getPrivilege()) == 0.0f) {
-                this.rlFavorable.setVisibility(8);
+                this.rlFavorable.setVisibility(View.GONE);
             }
             if (CommonUtils.getFloat(this.mModelLockInfo.getRedEnvelope()) == 0.0f) {
-                this.rlRidingRedEnvelope.setVisibility(8);
+                this.rlRidingRedEnvelope.setVisibility(View.GONE);
             }
             // Compared as a string, where "1" means the deduction succeeded. A null status would
             // throw here.
@@ -262,6 +261,5 @@ public class OrderPayActivity extends BaseActivity {
      * Receives every message posted to mHandler: the wallet reply and 115 from WXReceiver.
      */
     private void disposeData(Message msg) {
-        int what = msg.what;
     }
 }

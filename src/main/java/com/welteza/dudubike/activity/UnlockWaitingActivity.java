@@ -247,7 +247,7 @@ public class UnlockWaitingActivity extends BaseActivity implements BleWrapperUiC
 
         // Bluetooth needs both a passing check and API 21+. Otherwise the unlock goes through the
         // network, and mBleWrapper stays null, so every BLE call below becomes a no-op.
-        if (CommonUtils.checkBluetooth() && Build.VERSION.SDK_INT >= 21) {
+        if (CommonUtils.checkBluetooth() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             tvUnlockStatus.setText(R.string.status_scaning);
 
             mBleWrapper = new BleWrapper(this, this);

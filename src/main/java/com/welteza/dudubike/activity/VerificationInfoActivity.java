@@ -419,7 +419,7 @@ public class VerificationInfoActivity extends BaseActivity {
             case WHAT_HANDLER_CLICK: //粉付宝 -- 下载
                 String url = "http://sj.qq.com/myapp/detail.htm?apkName=com.bravalix.fft";
                 Intent intentFen = new Intent();
-                intentFen.setAction("android.intent.action.VIEW");
+                intentFen.setAction(Intent.ACTION_VIEW);
                 Uri content_url = Uri.parse(url);
                 intentFen.setData(content_url);
                 startActivity(intentFen);

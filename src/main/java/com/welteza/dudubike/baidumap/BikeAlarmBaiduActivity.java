@@ -487,7 +487,7 @@ public class BikeAlarmBaiduActivity extends FragmentActivity implements BaiduMap
 
             MarkerOptions markerOptions = new MarkerOptions().position(latLng).icon(bitmapDescriptor).zIndex(5);
             markerOptions.animateType(MarkerOptions.MarkerAnimateType.grow);
-            mStationMarker = (Marker) (Marker) mBaiduMap.addOverlay(markerOptions);
+            mStationMarker = (Marker) mBaiduMap.addOverlay(markerOptions);
             //在添加到地图上的Maker绑定自定义对象
             Bundle bundle = new Bundle();
             // The station model travels with its marker under the key "model".

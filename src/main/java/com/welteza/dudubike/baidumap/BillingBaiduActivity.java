@@ -63,7 +63,6 @@ import com.baidu.mapapi.search.route.OnGetRoutePlanResultListener;
 import com.baidu.mapapi.search.route.PlanNode;
 import com.baidu.mapapi.search.route.RoutePlanSearch;
 import com.baidu.mapapi.search.route.TransitRouteResult;
-import com.baidu.mapapi.search.route.WalkingRouteLine;
 import com.baidu.mapapi.search.route.WalkingRoutePlanOption;
 import com.baidu.mapapi.search.route.WalkingRouteResult;
 import com.baidu.mapapi.utils.DistanceUtil;
@@ -198,7 +197,7 @@ public class BillingBaiduActivity extends FragmentActivity implements BaiduMap.O
         /**
          * 蓝牙可用且未开锁时重新扫描
          */
-        if (CommonUtils.checkBluetooth() && (BleWrapper.mInstance == null || !BleWrapper.mInstance.mUnlockStatus) && Build.VERSION.SDK_INT >= 21) {
+        if (CommonUtils.checkBluetooth() && (BleWrapper.mInstance == null || !BleWrapper.mInstance.mUnlockStatus) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             bleScanning();
         }
     }
@@ -269,7 +268,7 @@ public class BillingBaiduActivity extends FragmentActivity implements BaiduMap.O
         if (result.error == SearchResult.ERRORNO.NO_ERROR) {
             route = result.getRouteLines().get(0);
             routeOverlay = new WalkingRouteOverlay(mBaiduMap);
-            routeOverlay.setData((WalkingRouteLine) result.getRouteLines().get(0));
+            routeOverlay.setData(result.getRouteLines().get(0));
             routeOverlay.addToMap();
             routeOverlay.zoomToSpan();
         }
@@ -410,7 +409,7 @@ public class BillingBaiduActivity extends FragmentActivity implements BaiduMap.O
             PreferenceUtil.commitString("key_app_bike_start_time", DateUtil.getStringDate());
         }
         HttpParameterUtil.getInstance().requestSubmitLocation(mBikeId, "" + mDistance, mHandler);
-        if (CommonUtils.checkBluetooth() && (BleWrapper.mInstance == null || !BleWrapper.mInstance.mUnlockStatus) && Build.VERSION.SDK_INT >= 21) {
+        if (CommonUtils.checkBluetooth() && (BleWrapper.mInstance == null || !BleWrapper.mInstance.mUnlockStatus) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             initBleData();
         }
     }
@@ -818,7 +817,7 @@ public class BillingBaiduActivity extends FragmentActivity implements BaiduMap.O
                 setStationInfo(stationInfos);
                 break;
             default:
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     disposeBleData(msg);
                 }
                 break;
@@ -1034,7 +1033,7 @@ public class BillingBaiduActivity extends FragmentActivity implements BaiduMap.O
      */
     private void bleScanning() {
         if (mBleWrapper != null && mBleWrapper.isConnected()) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 monitorNotification();
             }
             mConnected = true;
@@ -1105,7 +1104,7 @@ public class BillingBaiduActivity extends FragmentActivity implements BaiduMap.O
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         monitorNotification();
                     }
                 }

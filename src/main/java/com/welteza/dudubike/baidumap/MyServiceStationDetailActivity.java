@@ -218,16 +218,16 @@ public class MyServiceStationDetailActivity extends FragmentActivity implements 
         mBaiduMap.setOnMarkerClickListener(new BaiduMap.OnMarkerClickListener() {
             @Override
             public boolean onMarkerClick(Marker marker) {
-                boolean z = false;
+                boolean consumed = false;
                 if (marker == null) {
-                    z = true;
+                    consumed = true;
                 } else {
                     if (mModelStation != null && !TextUtils.isEmpty(mModelStation.getLogo())) {
                         mServiceStationView.setVisibility(View.VISIBLE);
                         mServiceStationView.setServiceStationInfo(mModelStation, MyServiceStationDetailActivity.this);
                     }
                 }
-                return z;
+                return consumed;
             }
         });
         // Any tap on the map or on a POI hides the panel; tapping the marker brings it back.
@@ -314,11 +314,10 @@ public class MyServiceStationDetailActivity extends FragmentActivity implements 
      * 获取网络图片并作为服务站Marker添加到地图
      */
     public void getBitmapDescriptorUrl(int id, final LatLng latLng, String url) {
-        String uri = url;//图片的url
         DisplayImageOptions options = getSimpleOptions();//设置图片显示相关配置
         // Requests the logo at 120x120. On failure the bundled bike_station drawable is used in
         // the plain layout. A cancelled load adds no marker.
-        ImageLoader.getInstance().loadImage(uri, new ImageSize(120, 120), options, new ImageLoadingListener() {
+        ImageLoader.getInstance().loadImage(url, new ImageSize(120, 120), options, new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String uri, View view) {
             }

@@ -165,7 +165,7 @@ public class DialogAttornActivity extends BaseActivity {
             case WHAT_HANDLER_CLICK:
                 String url = "http://sj.qq.com/myapp/detail.htm?apkName=com.bravalix.fft";
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 Uri content_url = Uri.parse(url);
                 intent.setData(content_url);
                 startActivity(intent);
@@ -205,9 +205,9 @@ public class DialogAttornActivity extends BaseActivity {
                         ToastUtil.showMsg(getString(R.string.area_not_open));
                         break;
                     case 205:
-                        // Passes this handler with code 1 (WHAT_HANDLER_CLICK), and uses
+                        // Passes this handler with WHAT_HANDLER_CLICK, and uses
                         // MyAssetsActivity's context so the dialog can outlive this page.
-                        SimpleDialog.showBaseDialog(getString(R.string.install_fenpay), "-1", getString(R.string.i_get_it), mHandler, 1, MyAssetsActivity.mContext);
+                        SimpleDialog.showBaseDialog(getString(R.string.install_fenpay), "-1", getString(R.string.i_get_it), mHandler, WHAT_HANDLER_CLICK, MyAssetsActivity.mContext);
                         break;
                     case 206:
                         ToastUtil.showMsg(getString(R.string.net_conn_error));

@@ -159,7 +159,7 @@ public class PurchaseRecordFragment extends BaseFragment {
         sdvImage.setVisibility(View.GONE);
 
         // The adapter gets mHandler, so item clicks come back as WHAT_HANDLER_ADAPTER messages.
-        mAdapter = new PurchaseRecordsAdapter(getActivity(), mHandler, new LinkedList<>(),1);
+        mAdapter = new PurchaseRecordsAdapter(getActivity(), mHandler, new LinkedList<>(),WHAT_HANDLER_ADAPTER);
         mListView.setAdapter(mAdapter);
 
         // A recreated view runs this again: the earlier receiver goes first.

@@ -181,7 +181,7 @@ public class RideCardFragment extends BaseFragment {
 
         // The adapter starts with this empty list until the first 141 reply replaces it.
         mList =new LinkedList<>();
-        mAdapter = new RideCardAdapter(getActivity(), mHandler, mList,1);
+        mAdapter = new RideCardAdapter(getActivity(), mHandler, mList,WHAT_HANDLER_ADAPTER);
         mListView.setAdapter(mAdapter);
     }
 

@@ -485,7 +485,7 @@ public class MainGoogleActivity extends FragmentActivity implements MainView, Ea
         ButterKnife.bind(this);
         MyApplication.instance.addActivity(this);
 
-        if (Build.VERSION.SDK_INT <= 21) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
             StatusBarCompat.compat(this);
             int w = CommonUtils.getScreenWidth(this);
             int h = CommonUtils.getStatusBarHeight(this);
@@ -1675,7 +1675,7 @@ public class MainGoogleActivity extends FragmentActivity implements MainView, Ea
     String[] perms = {Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission
             .WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission
             .ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission
-            .BLUETOOTH_ADMIN, Manifest.permission.BLUETOOTH, "android.permission.ACCESS_LOCATION_EXTRA_COMMANDS"};
+            .BLUETOOTH_ADMIN, Manifest.permission.BLUETOOTH, Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS};
 
     private void requestCodeCameraPermissions() {
         if (!EasyPermissions.hasPermissions(this, perms)) {

@@ -122,11 +122,10 @@ public class ServiceStationView extends LinearLayout {
 
             // 流式布局
             if (station.getLabels() != null) {
-                // Each label is cast to String; a non-String element throws ClassCastException.
                 // With null labels the flow layout keeps its earlier tags.
                 String[] datas = new String[station.getLabels().size()];
                 for (int i = 0; i < station.getLabels().size(); i++) {
-                    datas[i] = (String) station.getLabels().get(i);
+                    datas[i] = station.getLabels().get(i);
                 }
                 initFlowLayout(datas);
             }
@@ -228,7 +227,7 @@ public class ServiceStationView extends LinearLayout {
     }
     private Context mContext;
     /**
-     * what 111 with arg1 1 pays using the logged-in user's phone. what 2 comes from the install
+     * what 111 with arg1 1 pays using the logged-in user's phone. WHAT_HANDLER_CLICK comes from the install
      * prompt and opens the store page.
      */
     private void disposeData(Message msg){
@@ -246,10 +245,10 @@ public class ServiceStationView extends LinearLayout {
                      switch (failCode) {
 
                          // Only failure code 205 shows a dialog; its answer returns on mHandler as
-                         // what 2.
+                         // WHAT_HANDLER_CLICK.
                          case 205:
                              SimpleDialog.showBaseDialog(StringUtil.getString(R.string.install_fenpay),
-                                     "-1",StringUtil.getString(R.string.i_get_it), mHandler, 2,mContext);
+                                     "-1",StringUtil.getString(R.string.i_get_it), mHandler, WHAT_HANDLER_CLICK,mContext);
                              break;
                          default:
                              break;
@@ -258,10 +257,10 @@ public class ServiceStationView extends LinearLayout {
              });
          }
 
-     }else  if (msg.what==2){
+     }else  if (msg.what==WHAT_HANDLER_CLICK){
          String url = "http://sj.qq.com/myapp/detail.htm?apkName=com.bravalix.fft";
          Intent intent = new Intent();
-         intent.setAction("android.intent.action.VIEW");
+         intent.setAction(Intent.ACTION_VIEW);
          Uri content_url = Uri.parse(url);
          intent.setData(content_url);
          // Starting an activity from a context that is not an activity needs
