@@ -313,11 +313,11 @@ public class LoginActivity extends BaseActivity implements LoginView, EasyPermis
     }
 
     /**
-     * arg false is a user tap and does nothing once the image has loaded. arg true forces a new
+     * force false is a user tap and does nothing once the image has loaded. force true forces a new
      * image, as after an SMS failure.
      */
-    private void requestImgAuthCode(boolean arg) {
-        if (!arg) {
+    private void requestImgAuthCode(boolean force) {
+        if (!force) {
             if (tvImgSend.getVisibility() == View.GONE) {
                 return;
             }

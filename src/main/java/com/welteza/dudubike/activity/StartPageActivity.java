@@ -84,8 +84,8 @@ public class StartPageActivity extends BaseActivity {
             @Override
             public void run() {
                 // An empty or missing key counts as logged out.
-                String token = PreferenceUtil.getString("key_app_userkey", "");
-                if(TextUtils.isEmpty(token)){
+                String userKey = PreferenceUtil.getString("key_app_userkey", "");
+                if(TextUtils.isEmpty(userKey)){
                     PreferenceUtil.commitString("key_app_token","");
                     startActivity(new Intent(StartPageActivity.this, LoginActivity.class));
                 }else{

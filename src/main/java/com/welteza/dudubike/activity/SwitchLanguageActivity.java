@@ -106,7 +106,7 @@ public class SwitchLanguageActivity extends BaseActivity {
                 if (!PreferenceUtil.getString("key_app_language", "").equals("zh")) {
                     switchLanguage(Locale.SIMPLIFIED_CHINESE);
                     PreferenceUtil.commitString("key_app_language", "zh");
-                    startActivity();
+                    toMainActivity();
                 }
                 break;
             case R.id.rlayout_taiwan:
@@ -114,7 +114,7 @@ public class SwitchLanguageActivity extends BaseActivity {
                 if (!PreferenceUtil.getString("key_app_language", "").equals("taiwan")) {
                     switchLanguage(Locale.TAIWAN);
                     PreferenceUtil.commitString("key_app_language", "taiwan");
-                    startActivity();
+                    toMainActivity();
                 }
                 break;
             case R.id.rlayout_english:
@@ -122,7 +122,7 @@ public class SwitchLanguageActivity extends BaseActivity {
                 if (!PreferenceUtil.getString("key_app_language", "").equals("en")) {
                     switchLanguage(Locale.ENGLISH);
                     PreferenceUtil.commitString("key_app_language", "en");
-                    startActivity();
+                    toMainActivity();
                 }
                 break;
             default:
@@ -146,7 +146,7 @@ public class SwitchLanguageActivity extends BaseActivity {
     }
 
 
-    private void startActivity() {
+    private void toMainActivity() {
         CommonUtils.toMainActivity(this, "");
     }
 }

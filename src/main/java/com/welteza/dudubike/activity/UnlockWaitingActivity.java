@@ -664,8 +664,8 @@ public class UnlockWaitingActivity extends BaseActivity implements BleWrapperUiC
                         // "1509949440".
                         if (mTradingRecord.substring(54, 56).equals("01")) {
                             String recordPhone = mTradingRecord.substring(43, 54);
-                            String recordTimeOx = mTradingRecord.substring(56, 64);
-                            String recordTime = new BigInteger(recordTimeOx, 16).toString();
+                            String recordTimeHex = mTradingRecord.substring(56, 64);
+                            String recordTime = new BigInteger(recordTimeHex, 16).toString();
                             HttpParameterUtil.getInstance().requestLockTradingRecord(mLockNumber, recordTime, recordPhone, mHandler);
                         }
                         sendBleData(FUNCTION_CUSTOMLOCK, text);

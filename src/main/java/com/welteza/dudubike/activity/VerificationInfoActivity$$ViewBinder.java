@@ -48,10 +48,10 @@ public class VerificationInfoActivity$$ViewBinder<T extends com.welteza.dudubike
     target.viewRealName = view;
     view = finder.findRequiredView(source, R.id.tv_real_name, "field 'tvRealName'");
     target.tvRealName = finder.castView(view, R.id.tv_real_name, "field 'tvRealName'");
-    view = finder.findRequiredView(source, R.id.view_pay_deposit, "field 'viewRayDeposit'");
-    target.viewRayDeposit = view;
-    view = finder.findRequiredView(source, R.id.view_pay_deposit_left, "field 'viewRayDepositLeft'");
-    target.viewRayDepositLeft = view;
+    view = finder.findRequiredView(source, R.id.view_pay_deposit, "field 'viewPayDeposit'");
+    target.viewPayDeposit = view;
+    view = finder.findRequiredView(source, R.id.view_pay_deposit_left, "field 'viewPayDepositLeft'");
+    target.viewPayDepositLeft = view;
     view = finder.findRequiredView(source, R.id.tv_pay_deposit, "field 'tvPayDeposit'");
     target.tvPayDeposit = finder.castView(view, R.id.tv_pay_deposit, "field 'tvPayDeposit'");
     view = finder.findRequiredView(source, R.id.view_bg, "field 'viewBg'");
@@ -110,8 +110,8 @@ public class VerificationInfoActivity$$ViewBinder<T extends com.welteza.dudubike
     target.sdvDepositTop = null;
     target.viewRealName = null;
     target.tvRealName = null;
-    target.viewRayDeposit = null;
-    target.viewRayDepositLeft = null;
+    target.viewPayDeposit = null;
+    target.viewPayDepositLeft = null;
     target.tvPayDeposit = null;
     target.viewBg = null;
     target.sdvArrow = null;

@@ -79,9 +79,9 @@ public class VerificationInfoActivity extends BaseActivity {
     @Bind(R.id.tv_real_name)
     TextView tvRealName;
     @Bind(R.id.view_pay_deposit)
-    View viewRayDeposit;
+    View viewPayDeposit;
     @Bind(R.id.view_pay_deposit_left)
-    View viewRayDepositLeft;
+    View viewPayDepositLeft;
     @Bind(R.id.tv_pay_deposit)
     TextView tvPayDeposit;
     //底部支付方式
@@ -209,8 +209,8 @@ public class VerificationInfoActivity extends BaseActivity {
                 ViewFactory.bind(sdvRealnameTop, FrescoUtil.getResUrl(resId2));
                 ModelUserInfo mModelUserInfo = MyApplication.instance.getModelUserInfo();
                 if (mModelUserInfo != null && mModelUserInfo.getIsDeposit() == 0) {
-                    viewRayDeposit.setBackgroundResource(R.drawable.view_dashed);
-                    viewRayDepositLeft.setBackgroundResource(R.drawable.view_dashed);
+                    viewPayDeposit.setBackgroundResource(R.drawable.view_dashed);
+                    viewPayDepositLeft.setBackgroundResource(R.drawable.view_dashed);
                     tvPayDeposit.setTextColor(ColorUtil.getColor(R.color.color_tv_3));
                 }
                 break;

@@ -268,10 +268,10 @@ public class VerificationPhoneActivity extends BaseActivity {
         return result;
     }
 
-    private void requestImgAuthCode(boolean isBackStyle) {
-        // isBackStyle forces a request even when an image code is already shown, as after error
+    private void requestImgAuthCode(boolean force) {
+        // force forces a request even when an image code is already shown, as after error
         // -105.
-        if (isBackStyle || tvImgSend.getVisibility() != View.GONE) {
+        if (force || tvImgSend.getVisibility() != View.GONE) {
             mNewPhone = etPhone.getText().toString();
             if ((TextUtils.equals(phoneCode, "+86")&& !CommonUtils.isMobile(mNewPhone)) ){
                 ToastUtil.showMsg(getString(R.string.phone_error));

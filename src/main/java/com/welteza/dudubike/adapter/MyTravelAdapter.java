@@ -63,19 +63,19 @@ public class MyTravelAdapter extends BaseAdapter {
     @SuppressLint("InflateParams")
     @Override
     public View getView(int position, View view, ViewGroup viewGroup) {
-        ViewHolder yViewHolder;
+        ViewHolder viewHolder;
         if (null == view) {
             // The view is inflated and its holder tagged only when there is no recycled view to
             // reuse.
             view = LayoutInflater.from(mContext).inflate(R.layout.item_lv_my_travel, null);
-            yViewHolder = new ViewHolder(view);
-            view.setTag(yViewHolder);
+            viewHolder = new ViewHolder(view);
+            view.setTag(viewHolder);
         } else {
-            yViewHolder = (ViewHolder) view.getTag();
+            viewHolder = (ViewHolder) view.getTag();
         }
 
         ModelMyTravel model = (ModelMyTravel) getItem(position);//获取等下要设置数据的Model
-        setData(model, yViewHolder);
+        setData(model, viewHolder);
         return view;
     }
 

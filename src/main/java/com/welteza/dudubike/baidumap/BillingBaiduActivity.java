@@ -451,10 +451,10 @@ public class BillingBaiduActivity extends FragmentActivity implements BaiduMap.O
                     double lat = (double) bundle.get("lat");
                     double lng = (double) bundle.get("lng");
                     LatLng stationLatLng = new LatLng(lat, lng);
-                    int discount = (int) DistanceUtil.getDistance(stationLatLng, mCurrentLatLng);
+                    int distance = (int) DistanceUtil.getDistance(stationLatLng, mCurrentLatLng);
                     String startStr = getString(R.string.t_discount_hint_start);
                     String endStr = getString(R.string.t_discount_hint_end);
-                    String text = startStr + " " + discount + " " + endStr;
+                    String text = startStr + " " + distance + " " + endStr;
                     BitmapDescriptor bd = getBitmapDescriptorStationHint(mBitmapStationCount, text);
                     if (mCurrentStationMarker != null) {
                         mCurrentStationMarker.remove();

@@ -411,7 +411,7 @@ public class MainBaiduActivity extends AppCompatActivity implements MainView, Ba
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean b = true;
+        boolean isCatch = true;
         // With the drawer open any key only closes it and is reported as handled.
         if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
             drawerLayout.closeDrawer(GravityCompat.START);
@@ -424,9 +424,9 @@ public class MainBaiduActivity extends AppCompatActivity implements MainView, Ba
             intent.addCategory(Intent.CATEGORY_HOME);
             startActivity(intent);
         } else {
-            b = super.onKeyDown(keyCode, event);
+            isCatch = super.onKeyDown(keyCode, event);
         }
-        return b;
+        return isCatch;
     }
 
     @Override
@@ -1974,12 +1974,12 @@ public class MainBaiduActivity extends AppCompatActivity implements MainView, Ba
      * Returns false when it had to ask, true when all permissions were already held.
      */
     private boolean requestCodeCameraPermissions() {
-        boolean b = true;
+        boolean allGranted = true;
         if (!EasyPermissions.hasPermissions(this, perms)) {
             EasyPermissions.requestPermissions(this, getString(R.string.text_camera_permission_hint), REQUEST_CODE_LOCATION_PERMISSIONS, perms);
-            b = false;
+            allGranted = false;
         }
-        return b;
+        return allGranted;
     }
 
     class MainReceiver extends BroadcastReceiver {

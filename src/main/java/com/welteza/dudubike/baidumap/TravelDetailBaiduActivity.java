@@ -220,15 +220,15 @@ public class TravelDetailBaiduActivity extends FragmentActivity {
         } catch (NumberFormatException e) {
         }
         // 行程时长按分钟显示，不足一分钟记为一分钟
-        int hourTime = time / 60;
-        if (hourTime == 0)
-            hourTime = 1;
+        int minutes = time / 60;
+        if (minutes == 0)
+            minutes = 1;
         String mText = "";
         // Pads to two digits: 5 becomes "05", 12 stays "12".
-        if (hourTime < 10)
-            mText = "0" + hourTime;
+        if (minutes < 10)
+            mText = "0" + minutes;
         else
-            mText = hourTime + "";
+            mText = minutes + "";
         text += mText + getString(R.string.time_min);
         tvTravelTime.setText(getString(R.string.text_travel_time) + ": " + text);
 

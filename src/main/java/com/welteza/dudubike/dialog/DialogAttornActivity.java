@@ -179,7 +179,7 @@ public class DialogAttornActivity extends BaseActivity {
      * Starts the transfer for the given phone number. This page closes after 1000 ms whatever the
      * outcome, and each callback also calls finish().
      */
-    public void transferAction(String string){
+    public void transferAction(String phone){
         LogUtil.e("transferAction","111111");
         mHandler.postDelayed(new Runnable() {
             @Override
@@ -187,7 +187,7 @@ public class DialogAttornActivity extends BaseActivity {
                 finish();
             }
         },1000);
-        FFPaySDK.getInstance(this).startTransfer(string, new FFPayTransferCallback() {
+        FFPaySDK.getInstance(this).startTransfer(phone, new FFPayTransferCallback() {
             @Override
             public void onSuccess() {
                 LogUtil.e("transferAction","onSuccess" );

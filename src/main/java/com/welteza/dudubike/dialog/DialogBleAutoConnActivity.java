@@ -401,9 +401,9 @@ public class DialogBleAutoConnActivity extends BaseActivity implements BleWrappe
         for (int i = 0; i < mBleWrapper.getCachedServices().size(); i++) {
             BluetoothGattService service = mBleWrapper.getCachedServices().get(i);
             if (service.getUuid().toString().contains("6e400001")) {
-                for (int size = 0; size < service.getCharacteristics().size(); size++) {
-                    if (service.getCharacteristics().get(size).getUuid().toString().contains("0003")) {
-                        mBgc = service.getCharacteristics().get(size);
+                for (int j = 0; j < service.getCharacteristics().size(); j++) {
+                    if (service.getCharacteristics().get(j).getUuid().toString().contains("0003")) {
+                        mBgc = service.getCharacteristics().get(j);
                         break;
                     }
                 }
@@ -421,9 +421,9 @@ public class DialogBleAutoConnActivity extends BaseActivity implements BleWrappe
         for (int i = 0; i < mBleWrapper.getCachedServices().size(); i++) {
             BluetoothGattService service = mBleWrapper.getCachedServices().get(i);
             if (service.getUuid().toString().contains("6e400001")) {
-                for (int size = 0; size < service.getCharacteristics().size(); size++) {
-                    if (service.getCharacteristics().get(size).getUuid().toString().contains("0002")) {
-                        mBgc = service.getCharacteristics().get(size);
+                for (int j = 0; j < service.getCharacteristics().size(); j++) {
+                    if (service.getCharacteristics().get(j).getUuid().toString().contains("0002")) {
+                        mBgc = service.getCharacteristics().get(j);
                         break;
                     }
                 }

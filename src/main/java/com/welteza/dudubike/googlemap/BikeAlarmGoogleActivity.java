@@ -502,16 +502,16 @@ public class BikeAlarmGoogleActivity extends FragmentActivity implements
 	};
 
     public String getAddress(Context context, double lat, double lng) {
-        String add = "";
+        String address = "";
         Geocoder geocoder = new Geocoder(context, Locale.getDefault());
         try {
             // Returns "" on any failure, including an empty result list, which makes get(0) throw.
             Address obj = geocoder.getFromLocation(lat, lng, 1).get(0);
-            add = obj.getAddressLine(0);
+            address = obj.getAddressLine(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return add;
+        return address;
     }
 
 	@OnClick({R.id.ll_gps, R.id.ll_battery, R.id.ll_brake, R.id.tv_disarm_alarm, R.id.tv_call_hotline})

@@ -1661,15 +1661,15 @@ public class MainGoogleActivity extends FragmentActivity implements MainView, Ea
 
 
     public String getAddress(Context context, double latitude, double longitude) {
-        String mBikeAddress = "";
+        String address = "";
         Geocoder geocoder = new Geocoder(context, Locale.getDefault());
         try {
-            mBikeAddress = geocoder.getFromLocation(latitude, longitude, 1).get(0).getAddressLine(0);
+            address = geocoder.getFromLocation(latitude, longitude, 1).get(0).getAddressLine(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        this.mBikeAddress = mBikeAddress;
-        return mBikeAddress;
+        this.mBikeAddress = address;
+        return address;
     }
 
     String[] perms = {Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission

@@ -333,14 +333,14 @@ public class TravelDetailGoogleActivity extends FragmentActivity implements OnMa
     /**
      * 设置制定位置的车标图标
      * @param latLng
-     * @param bitmapDescriptorFactory
+     * @param bitmapDescriptor
      */
-    private void setBikeMarker(LatLng latLng, BitmapDescriptor bitmapDescriptorFactory) {
+    private void setBikeMarker(LatLng latLng, BitmapDescriptor bitmapDescriptor) {
         // A null icon means no marker is added.
-        if(bitmapDescriptorFactory != null){
+        if(bitmapDescriptor != null){
             MarkerOptions markerOptions = new MarkerOptions()
                     .position(latLng)
-                    .icon(bitmapDescriptorFactory)
+                    .icon(bitmapDescriptor)
                     .title("");
             mMap.addMarker(markerOptions);
         }

@@ -22,21 +22,21 @@ public class ViewFactory {
      * Sets the hierarchy before the controller, so the controller attaches to the hierarchy that
      * carries the given placeholder.
      */
-    public static void bind(SimpleDraweeView draweeView, String str, Context context, Drawable drawable) {
+    public static void bind(SimpleDraweeView draweeView, String uri, Context context, Drawable drawable) {
         // 1.配置view
         GenericDraweeHierarchy gdh = getCommonGdh(context, drawable);
         draweeView.setHierarchy(gdh);
         // 2.设置data
-        setCommonData(draweeView, str);
+        setCommonData(draweeView, uri);
     }
 
     /**
      * 公共的设置数据
      */
-    private static void setCommonData(SimpleDraweeView draweeView, String Str) {
+    private static void setCommonData(SimpleDraweeView draweeView, String uri) {
 
         // 图片请求
-        ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(Str))
+        ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(uri))
                 .setResizeOptions(new ResizeOptions(840, 480))
                 .setProgressiveRenderingEnabled(true) //是否从渐进式
                 .setAutoRotateEnabled(true) // 是否从自动旋转

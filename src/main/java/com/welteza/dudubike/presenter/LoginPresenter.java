@@ -7,7 +7,7 @@ public interface LoginPresenter {
 
     void login(String areaCode, String phone, String authCode,String cid);
 
-    void sidLogin(String areaCode, String PhoneId,String cid);
+    void sidLogin(String areaCode, String sid,String cid);
 
     void getAuthCode(String areaCode, String phone, String imgCode);
 

@@ -44,8 +44,8 @@ public class LoginPresenterImpl implements LoginPresenter,LoginInteractor.LoginF
     }
 
     @Override
-    public void sidLogin(String areaCode, String PhoneId,String cid) {
-        loginInteractor.sidLogin(areaCode,PhoneId, cid, this);
+    public void sidLogin(String areaCode, String sid,String cid) {
+        loginInteractor.sidLogin(areaCode,sid, cid, this);
     }
 
     @Override

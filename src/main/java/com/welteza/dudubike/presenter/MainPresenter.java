@@ -11,7 +11,7 @@ public interface MainPresenter {
 
     void getUserInfo();
 
-    void submitLocation(String mode,String num);
+    void submitLocation(String bikeId,String distance);
 
     void getBillingInfo();
 

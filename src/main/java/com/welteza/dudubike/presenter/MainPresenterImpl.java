@@ -73,9 +73,6 @@ public class MainPresenterImpl implements MainPresenter,
         mMainInteractor.getUserInfo(this);
     }
 
-    /**
-     * The parameters are passed on in the same order the interface declares them as mode and num.
-     */
     @Override
     public void submitLocation(String bikeId, String distance) {
         mMainInteractor.submitLocation(bikeId,distance,this);
