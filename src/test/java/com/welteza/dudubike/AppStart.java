@@ -54,7 +54,7 @@ public class AppStart extends LoginTestCase {
             intent = new Intent().setComponent(new ComponentName(RuntimeEnvironment.getApplication(), name));
         }
         if (intent == null) {
-            System.out.println("No launcher activity is declared yet: name one with -Dactivity=…");
+            System.out.println("No launcher activity is declared: name one with -Dactivity=…");
         }
         File dir = new File("target/screens");
         dir.mkdirs();
@@ -89,8 +89,8 @@ public class AppStart extends LoginTestCase {
         LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(11.5452);
-        fix.setLongitude(104.8962);
+        fix.setLatitude(MainMapTestCase.LAT);
+        fix.setLongitude(MainMapTestCase.LNG);
         fix.setAccuracy(10);
         fix.setTime(System.currentTimeMillis());
         shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);

@@ -3,7 +3,7 @@ package com.welteza.dudubike.activity;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.welteza.dudubike.DialogsTestCase;
+import com.welteza.dudubike.ServerTestCase;
 import com.welteza.dudubike.MyApplication;
 import com.welteza.dudubike.R;
 
@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class AboutUsActivityTest extends DialogsTestCase {
+public class AboutUsActivityTest extends ServerTestCase {
 
     @Test
     public void showsVersionAndTheServersHotlineWhichOpensTheDialer() throws InterruptedException {

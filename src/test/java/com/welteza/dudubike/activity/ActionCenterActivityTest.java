@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.facebook.drawee.drawable.ArrayDrawable;
 import com.facebook.drawee.drawable.DrawableParent;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.welteza.dudubike.DialogsTestCase;
+import com.welteza.dudubike.ServerTestCase;
 import com.welteza.dudubike.R;
 import com.welteza.dudubike.model.ModelActivityInfo;
 import com.welteza.dudubike.utils.MD5Tool;
@@ -23,7 +23,7 @@ import java.util.Set;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-public class ActionCenterActivityTest extends DialogsTestCase {
+public class ActionCenterActivityTest extends ServerTestCase {
 
     @Test
     public void listsTheServersActivitiesAndRecordsEachOpenedOneOnce() throws InterruptedException {

@@ -7,7 +7,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.welteza.dudubike.DialogsTestCase;
+import com.welteza.dudubike.ServerTestCase;
 import com.welteza.dudubike.R;
 
 import org.junit.Test;
@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class FailureReportActivityTest extends DialogsTestCase {
+public class FailureReportActivityTest extends ServerTestCase {
 
     private FailureReportActivity start() {
         return Robolectric.buildActivity(FailureReportActivity.class).setup().get();

@@ -2,14 +2,14 @@ package com.welteza.dudubike.activity;
 
 import android.widget.TextView;
 
-import com.welteza.dudubike.DialogsTestCase;
+import com.welteza.dudubike.ServerTestCase;
 import com.welteza.dudubike.R;
 import com.welteza.dudubike.utils.PreferenceUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-public class UserAgreementActivityTest extends DialogsTestCase {
+public class UserAgreementActivityTest extends ServerTestCase {
 
     @Test
     public void showsTheServersTextEvenBeforeSigningIn() throws InterruptedException {

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.welteza.dudubike.DialogsTestCase;
+import com.welteza.dudubike.ServerTestCase;
 import com.welteza.dudubike.R;
 import com.welteza.dudubike.model.ModelUserInfo;
 import com.welteza.dudubike.okhttp.HttpParameterUtil;
@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-public class VerificationPhoneActivityTest extends DialogsTestCase {
+public class VerificationPhoneActivityTest extends ServerTestCase {
 
     private VerificationPhoneActivity start(String phone) {
         return start("+86", phone);

@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.welteza.dudubike.DialogsTestCase;
+import com.welteza.dudubike.ServerTestCase;
 import com.welteza.dudubike.R;
 import com.welteza.dudubike.model.ModelVersionUpdate;
 import com.welteza.dudubike.okhttp.HttpParameterUtil;
@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class AppInnerDownLoderTest extends DialogsTestCase {
+public class AppInnerDownLoderTest extends ServerTestCase {
 
     @Test
     public void theServersPackageIsDownloadedAndHandedToTheInstaller() throws Exception {

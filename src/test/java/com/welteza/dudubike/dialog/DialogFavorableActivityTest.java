@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import com.welteza.dudubike.DialogsTestCase;
+import com.welteza.dudubike.ServerTestCase;
 import com.welteza.dudubike.R;
 import com.welteza.dudubike.model.ModelActivityInfo;
 import com.welteza.dudubike.model.PayFavorableModel;
@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-public class DialogFavorableActivityTest extends DialogsTestCase {
+public class DialogFavorableActivityTest extends ServerTestCase {
 
     @Test
     public void offersHandedInAreShown() {

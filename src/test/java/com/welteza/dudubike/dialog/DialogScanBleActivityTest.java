@@ -6,7 +6,7 @@ import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
-import com.welteza.dudubike.DialogsTestCase;
+import com.welteza.dudubike.ServerTestCase;
 import com.welteza.dudubike.R;
 import com.welteza.dudubike.ble.BleWrapper;
 import com.welteza.dudubike.utils.PreferenceUtil;
@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The nearby-lock scan, with the locks played through Robolectric's Bluetooth shadows. */
-public class DialogScanBleActivityTest extends DialogsTestCase {
+public class DialogScanBleActivityTest extends ServerTestCase {
 
     private DialogScanBleActivity start(String phone) throws InterruptedException {
         logIn(phone);

@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.welteza.dudubike.DialogsTestCase;
+import com.welteza.dudubike.ServerTestCase;
 import com.welteza.dudubike.R;
 import com.welteza.dudubike.ble.BleWrapper;
 import com.welteza.dudubike.okhttp.HttpParameterUtil;
@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Result 95 of the scan: the Noke lock nearby is found by its address and its bike unlocked. */
-public class NokeAutoUnlockActivityTest extends DialogsTestCase {
+public class NokeAutoUnlockActivityTest extends ServerTestCase {
 
     private NokeAutoUnlockActivity start(String phone) throws InterruptedException {
         logIn(phone);

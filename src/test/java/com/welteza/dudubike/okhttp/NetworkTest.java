@@ -74,7 +74,7 @@ public class NetworkTest extends AppTestCase {
 
     @Before
     public void startServer() {
-        backend.BackendServer.start(18080);
+        backend.BackendServer.start(backend.BackendServer.DEFAULT_PORT);
     }
 
     private Message reply(final int what) throws InterruptedException {
