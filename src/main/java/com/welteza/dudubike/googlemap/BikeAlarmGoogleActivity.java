@@ -68,7 +68,6 @@ import com.welteza.dudubike.utils.StatusBarCompat;
 import com.welteza.dudubike.utils.ToastUtil;
 
 import java.lang.ref.WeakReference;
-import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.Locale;
 
@@ -345,15 +344,8 @@ public class BikeAlarmGoogleActivity extends FragmentActivity implements
     */
    private void setStationInfo(final LinkedList<ModelStationInfo> list) {
        for(final ModelStationInfo stationInfo : list) {
-           Iterable<LatLng> latLngs = new Iterable<LatLng>() {
-               @Override
-               public Iterator<LatLng> iterator() {
-                   return stationInfo.getLatLngs().iterator();
-               }
-           };
-
            mMutablePolygon = mMap.addPolygon(new PolygonOptions()
-                   .addAll(latLngs)
+                   .addAll(stationInfo.getLatLngs())
                    .fillColor(Color.parseColor("#8094d6da"))
                    .strokeColor(ColorUtil.getColor(R.color.view_bg_green))
                    .strokeWidth(CommonUtils.dp2px(2, this))
@@ -454,12 +446,6 @@ public class BikeAlarmGoogleActivity extends FragmentActivity implements
 				break;
             case 153: // planned path received
                 final LinkedList<LatLng> list = (LinkedList<LatLng>)msg.obj;
-                Iterable<LatLng> latLngs = new Iterable<LatLng>() {
-                    @Override
-                    public Iterator<LatLng> iterator() {
-                        return list.iterator();
-                    }
-                };
                 // The route line is kept in mMutablePolyline so a map tap away from the current
                 // position, or the next route, can remove it.
                 if (mMutablePolyline != null) {
@@ -469,7 +455,7 @@ public class BikeAlarmGoogleActivity extends FragmentActivity implements
                         .color(ColorUtil.getColor(R.color.view_bg_red))
                         .width(CommonUtils.dp2px(5, this))
                         .clickable(false)
-                        .addAll(latLngs));
+                        .addAll(list));
                 mMutablePolyline.setStartCap(new RoundCap());
                 mMutablePolyline.setEndCap(new RoundCap());
                 mMutablePolyline.setJointType(JointType.DEFAULT);

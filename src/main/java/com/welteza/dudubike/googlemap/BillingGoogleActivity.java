@@ -77,7 +77,6 @@ import com.welteza.dudubike.utils.StatusBarCompat;
 import com.welteza.dudubike.utils.ToastUtil;
 
 import java.lang.ref.WeakReference;
-import java.util.Iterator;
 import java.util.LinkedList;
 
 /**
@@ -564,18 +563,12 @@ public class BillingGoogleActivity extends FragmentActivity implements OnMapRead
         if (mList.size() < 2) {
             return;
         }
-        Iterable<LatLng> latLngs = new Iterable<LatLng>() {
-            @Override
-            public Iterator<LatLng> iterator() {
-                return mList.iterator();
-            }
-        };
         mMutablePolyline = mMap.addPolyline(
                 new PolylineOptions()
                         .color(ColorUtil.getColor(R.color.view_bg_red))
                         .width(CommonUtils.dp2px(5, this))
                         .clickable(false)
-                        .addAll(latLngs));
+                        .addAll(mList));
 
          // ** 设置折线的属性
         mMutablePolyline.setStartCap(new RoundCap());
@@ -697,12 +690,6 @@ public class BillingGoogleActivity extends FragmentActivity implements OnMapRead
                 break;
             case 153://站点路径规划
                 final LinkedList<LatLng> list = (LinkedList<LatLng>) msg.obj;
-                Iterable<LatLng> latLngs = new Iterable<LatLng>() {
-                    @Override
-                    public Iterator<LatLng> iterator() {
-                        return list.iterator();
-                    }
-                };
                 if (mStationPolyline != null) {
                     mStationPolyline.remove();
                 }
@@ -711,7 +698,7 @@ public class BillingGoogleActivity extends FragmentActivity implements OnMapRead
                                 .color(ColorUtil.getColor(R.color.view_bg_red))
                                 .width(CommonUtils.dp2px(5, this))
                                 .clickable(false)
-                                .addAll(latLngs));
+                                .addAll(list));
                 // 设置折线的属性
                 mStationPolyline.setStartCap(new RoundCap());
                 mStationPolyline.setEndCap(new RoundCap());
@@ -769,18 +756,12 @@ public class BillingGoogleActivity extends FragmentActivity implements OnMapRead
     private void setStationInfo(final LinkedList<ModelStationInfo> stationInfos) {
 
         for (final ModelStationInfo stationInfo : stationInfos) {
-            Iterable<LatLng> latLngs = new Iterable<LatLng>() {
-                @Override
-                public Iterator<LatLng> iterator() {
-                    return stationInfo.getLatLngs().iterator();
-                }
-            };
-            for (LatLng latL : latLngs) {
+            for (LatLng latL : stationInfo.getLatLngs()) {
                 LogUtil.e("setStationInfo", latL + "----" + stationInfo.getLat());
             }
             // The colour is ARGB, and alpha 0x80 gives about 50% opacity.
             mMutablePolygon = mMap.addPolygon(new PolygonOptions()
-                    .addAll(latLngs)
+                    .addAll(stationInfo.getLatLngs())
                             .fillColor(Color.parseColor("#8094d6da"))
                             .strokeColor(ColorUtil.getColor(R.color.view_bg_green))
                     .strokeWidth(CommonUtils.dp2px(2, this))

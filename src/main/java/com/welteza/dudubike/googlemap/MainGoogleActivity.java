@@ -124,7 +124,6 @@ import com.welteza.dudubike.utils.ToastUtil;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Locale;
@@ -1600,18 +1599,12 @@ public class MainGoogleActivity extends FragmentActivity implements MainView, Ea
                 break;
             case 153://路径规划
                 LinkedList<LatLng> list = (LinkedList<LatLng>) msg.obj;
-                Iterable<LatLng> latLngs = new Iterable<LatLng>() {
-                    @Override
-                    public Iterator<LatLng> iterator() {
-                        return list.iterator();
-                    }
-                };
                 if (mMutablePolyline != null) mMutablePolyline.remove();
                 mMutablePolyline = mMap.addPolyline(new PolylineOptions()
                         .color(ColorUtil.getColor(R.color.view_bg_red))
                         .width(CommonUtils.dp2px(4, this))
                         .clickable(false)
-                        .addAll(latLngs));
+                        .addAll(list));
                 mMutablePolyline.setStartCap(new RoundCap());
                 mMutablePolyline.setEndCap(new RoundCap());
                 mMutablePolyline.setJointType(JointType.DEFAULT);

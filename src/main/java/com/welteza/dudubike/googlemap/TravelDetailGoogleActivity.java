@@ -48,7 +48,6 @@ import com.welteza.dudubike.utils.StatusBarCompat;
 import com.welteza.dudubike.utils.StringUtil;
 
 import java.lang.ref.WeakReference;
-import java.util.Iterator;
 import java.util.LinkedList;
 
 /**
@@ -296,17 +295,11 @@ public class TravelDetailGoogleActivity extends FragmentActivity implements OnMa
             list.add(latLng);
         }
         if(list.size() >= 2){
-            Iterable<LatLng> itr = new Iterable<LatLng>() {
-                @Override
-                public Iterator<LatLng> iterator() {
-                    return list.iterator();
-                }
-            };
             mMutablePolyline = mMap.addPolyline((new PolylineOptions())
                     .color(ColorUtil.getColor(R.color.view_bg_red))
                     .width(CommonUtils.dp2px(4, this))
                     .clickable(false)
-                    .addAll(itr));
+                    .addAll(list));
             mMutablePolyline.setStartCap(new RoundCap());
             mMutablePolyline.setEndCap(new RoundCap());
             mMutablePolyline.setJointType(JointType.DEFAULT);
