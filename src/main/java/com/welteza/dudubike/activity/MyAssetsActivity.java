@@ -332,7 +332,7 @@ public class MyAssetsActivity extends BaseActivity implements EasyPermissions.Pe
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Switches on resultCode only, so any RESULT_OK return opens the refund confirmation. Its
-        // answer comes back as what 3 (WHAT_HANDLER_RETURN_DEPOSIT).
+        // answer comes back as WHAT_HANDLER_RETURN_DEPOSIT.
         switch (resultCode) {
             case RESULT_OK:
                 SimpleDialog.showBaseDialog(getString(R.string.return_deposit_hint),
