@@ -150,7 +150,7 @@ public class OrderPayActivity extends BaseActivity {
 
     @SuppressLint({"SetTextI18n"})
     private void initData() {
-        String comprehensiveServiceCharge;
+        String amount;
         this.tvMinUnit.setText(getString(R.string.text_min) + "*");
         Bitmap blurBmp = BlurUtil.fastblur(BitmapFactory.decodeResource(getResources(), R.drawable.bg_wallet_0), 30);
         this.viewBg.setBackground(new BitmapDrawable(blurBmp));
@@ -183,26 +183,26 @@ public class OrderPayActivity extends BaseActivity {
             // Converted to text so the same padding can be applied to a numeric value.
             s = "" + this.mModelLockInfo.getComprehensiveServiceCharge();
             if (s.contains(".")) {
-                comprehensiveServiceCharge = s + "00";
+                amount = s + "00";
             } else {
-                comprehensiveServiceCharge = s + ".00";
+                amount = s + ".00";
             }
-            this.tvServiceCharge.setText(comprehensiveServiceCharge.substring(0, comprehensiveServiceCharge.indexOf(".") + 3) + getString(R.string.text_monetary_unit));
-            comprehensiveServiceCharge = this.mModelLockInfo.getStandardBilling();
-            if (comprehensiveServiceCharge.contains(".")) {
-                comprehensiveServiceCharge = comprehensiveServiceCharge + "00";
+            this.tvServiceCharge.setText(amount.substring(0, amount.indexOf(".") + 3) + getString(R.string.text_monetary_unit));
+            amount = this.mModelLockInfo.getStandardBilling();
+            if (amount.contains(".")) {
+                amount = amount + "00";
             } else {
-                comprehensiveServiceCharge = comprehensiveServiceCharge + ".00";
+                amount = amount + ".00";
             }
-            this.tvStandandMoney.setText(comprehensiveServiceCharge.substring(0, comprehensiveServiceCharge.indexOf(".") + 3) + getString(R.string.text_monetary_unit));
+            this.tvStandandMoney.setText(amount.substring(0, amount.indexOf(".") + 3) + getString(R.string.text_monetary_unit));
             this.tvStandandDescrible.setText(this.mModelLockInfo.getBillingRule());
-            comprehensiveServiceCharge = this.mModelLockInfo.getRedEnvelope();
-            if (comprehensiveServiceCharge.contains(".")) {
-                comprehensiveServiceCharge = comprehensiveServiceCharge + "00";
+            amount = this.mModelLockInfo.getRedEnvelope();
+            if (amount.contains(".")) {
+                amount = amount + "00";
             } else {
-                comprehensiveServiceCharge = comprehensiveServiceCharge + ".00";
+                amount = amount + ".00";
             }
-            this.tvRidingRedEnvelope.setText(comprehensiveServiceCharge.substring(0, comprehensiveServiceCharge.indexOf(".") + 3) + getString(R.string.text_monetary_unit));
+            this.tvRidingRedEnvelope.setText(amount.substring(0, amount.indexOf(".") + 3) + getString(R.string.text_monetary_unit));
             // A row is hidden when its amount is zero, even though its text was set above.
             if (this.mModelLockInfo.getComprehensiveServiceCharge() == 0) {
                 this.rlServiceCharge.setVisibility(View.GONE);
