@@ -269,7 +269,7 @@ public class VerificationPhoneActivity extends BaseActivity {
     }
 
     private void requestImgAuthCode(boolean force) {
-        // force forces a request even when an image code is already shown, as after error
+        // force asks for a new image even when an image code is already shown, as after error
         // -105.
         if (force || tvImgSend.getVisibility() != View.GONE) {
             mNewPhone = etPhone.getText().toString();
